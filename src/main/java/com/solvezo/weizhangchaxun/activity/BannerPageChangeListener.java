@@ -1,0 +1,46 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the activity's banner state in step with the pager.
+ */
+final class BannerPageChangeListener
+    implements
+        ViewPager.OnPageChangeListener
+{
+    final CarListFrontPageActivity activity;
+
+    BannerPageChangeListener(CarListFrontPageActivity carlistfrontpageactivity)
+    {
+        super();
+        activity = carlistfrontpageactivity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i)
+    {
+        // 2 = settling, 0 = idle
+        if(i == 2)
+        {
+            // Dragging (state 1) leaves the flag as it was.
+            activity.initialized = false;
+        } else
+        {
+            if(i == 0)
+                activity.initialized = true;
+        }
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int j)
+    {
+        // Stores the leftmost visible page, so the next automatic advance starts from it.
+        activity.pagerAdapter.position = i;
+    }
+
+    @Override
+    public final void onPageSelected(int i)
+    {
+    }
+}

@@ -1,0 +1,47 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.util.Log;
+
+import com.solvezo.weizhangchaxun.network.asynctask.CarModelCallback;
+import com.solvezo.weizhangchaxun.database.CarModelDao;
+import com.solvezo.weizhangchaxun.prefs.AppPreferences;
+
+import java.util.ArrayList;
+
+/**
+ * The callback of car model list asyn task.
+ */
+final class CarModelDataCallback implements CarModelCallback {
+    final CarListFrontPageActivity activity;
+    private final boolean countsDown;
+
+    CarModelDataCallback(CarListFrontPageActivity activity) {
+        this.activity = activity;
+        // Always true, so every finished load decreases retryCount.
+        this.countsDown = true;
+    }
+
+    @Override
+    public final void onCarModelsLoaded(final ArrayList carModels) {
+        Log.i("TAG", "updateCarModelData, Finished "
+                + this.activity.retryCount);
+
+        // asDataReady and the update time run before this load's models are saved. The time is
+        // stored even if carModels is null.
+        if (this.countsDown) {
+            --this.activity.retryCount;
+
+            if (this.activity.retryCount == 0) {
+                this.activity.asDataReady();
+                AppPreferences.getInstance(this.activity.application);
+                AppPreferences.setLastUpdateTime(System.currentTimeMillis());
+            }
+        }
+
+        if (carModels != null) {
+            new CarModelDao(this.activity).saveCarModels(carModels);
+            this.activity.dataReadyCount++;
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.widget.Toast;
+
+/**
+ * Runs after the sub-city list has hidden and acts on activity.selectedCity.
+ */
+final class CityDelayedSelectTask
+    implements Runnable
+{
+    final CityItemSelectListener owner;
+
+    @Override
+    public final void run()
+    {
+        // A queryable city is passed on with no queryCity in either action. When adding, an
+        // unqueryable city shows a toast and closes the screen; when choosing a car it is still
+        // passed on.
+        if(Integer.valueOf(owner.activity.selectedCity.getMethod()).intValue() > 0)
+        {
+            if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))
+                CityMapActivity.access$1300(owner.activity, owner.activity.selectedCity, null);
+            else
+            if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionAddQueryCity"))
+                CityMapActivity.access$1300(owner.activity, owner.activity.selectedCity, null);
+        } else
+        if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionAddQueryCity"))
+        {
+            Toast.makeText(owner.activity, "\u5F88\u62B1\u6B49\uff0C\u6240\u9009\u57CE\u5E02\u6682\u4E0D\u652F\u6301", 0).show();
+            owner.activity.finish();
+        } else
+        if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))
+            CityMapActivity.access$1300(owner.activity, owner.activity.selectedCity, null);
+    }
+
+    CityDelayedSelectTask(CityItemSelectListener cityitemselectlistener)
+    {
+        super();
+        owner = cityitemselectlistener;
+    }
+}

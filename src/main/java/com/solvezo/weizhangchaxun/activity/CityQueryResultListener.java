@@ -1,0 +1,35 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.solvezo.weizhangchaxun.asynctask.CityListCallback;
+
+import java.util.HashMap;
+
+final class CityQueryResultListener
+    implements CityListCallback
+{
+    final CityMapActivity activity;
+
+    @Override
+    public final void onCitiesLoaded(String s, HashMap hashmap)
+    {
+        // The progress dialog is dismissed on success and on failure; the loaded map is not read
+        // here.
+        activity.dismissProgress();
+        // A non-empty message means the load failed
+        if(!TextUtils.isEmpty(s))
+        {
+            Toast.makeText(activity, s, 0).show();
+            // On failure the screen closes after the message is shown.
+            activity.finish();
+        }
+    }
+
+    CityQueryResultListener(CityMapActivity citymapactivity)
+    {
+        super();
+        activity = citymapactivity;
+    }
+}

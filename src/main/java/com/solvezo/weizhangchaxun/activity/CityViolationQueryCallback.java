@@ -1,0 +1,69 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.graphics.Bitmap;
+import android.view.Display;
+import android.widget.Toast;
+
+import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.model.City;
+import com.solvezo.weizhangchaxun.asynctask.ViolationQueryListener;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Handles one city's query result. A null list means the query failed, and the code picks the
+ * reaction.
+ */
+final class CityViolationQueryCallback implements ViolationQueryListener {
+   private final City city;
+   final ViolationInfoActivity activity;
+
+   CityViolationQueryCallback(ViolationInfoActivity activity, City city) {
+      this.activity = activity;
+      this.city = city;
+   }
+
+   @Override
+   public final void onQueryResult(int code, String message, ArrayList violations, Bitmap verifyImage, Map params) {
+      if(violations == null) {
+         switch(code) {
+         case 2041:
+            // The verification popup opens only while the activity is visible. Otherwise, or when
+            // the image is missing, the method returns early and the listView.o() call at the end
+            // never runs.
+            if(this.activity.visible) {
+               if(verifyImage == null) {
+                  Toast.makeText(this.activity, "交管局网站出现异常", 0).show();
+                  return;
+               }
+               Display display = this.activity.getWindowManager().getDefaultDisplay();
+               int width = display.getWidth();
+               display.getHeight();
+               (new VerifyCodePopup(this.activity, this.activity.carInfo, this.city, params, verifyImage, width, new ViolationListCallback(this.activity))).showAtLocation(this.activity.findViewById(R.id.root), 51, 0, 37);
+               break;
+            }
+            return;
+         case 2042:
+         case 2043:
+            break;
+         default:
+            // Messages of 100 characters or more are not shown.
+            if(message != null && message.length() < 100) {
+               Toast.makeText(this.activity, message, 1).show();
+            }
+         }
+      } else {
+         if(violations != null && violations.size() == 0) {
+            Toast.makeText(this.activity, "没有违章记录", 0).show();
+         } else if(violations != null && violations.size() > 0) {
+            Toast.makeText(this.activity, violations.size() + "条违章记录", 0).show();
+         }
+
+         // Runs for an empty list too.
+         this.activity.loadViolations();
+      }
+
+      this.activity.listView.o();
+   }
+}

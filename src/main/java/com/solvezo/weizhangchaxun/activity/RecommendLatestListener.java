@@ -1,0 +1,56 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.solvezo.weizhangchaxun.WeiZhangChaXunApplication;
+import com.solvezo.weizhangchaxun.prefs.AppPreferences;
+import com.solvezo.weizhangchaxun.utils.NetworkUtil;
+import com.solvezo.weizhangchaxun.utils.UrlBuilder;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+final class RecommendLatestListener
+    implements android.view.View.OnClickListener
+{
+    final RecommendActivity activity;
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The tab switches to the web view even when offline or already loaded.
+        activity.primaryButton.setSelected(true);
+        activity.secondaryButton.setSelected(false);
+        activity.resultList.setVisibility(8);
+        activity.webView.setVisibility(0);
+        // The page is loaded only once
+        if(!activity.dataLoaded)
+            if(NetworkUtil.isNetworkAvailable(activity))
+            {
+                AppPreferences.getInstance(activity);
+                long l = AppPreferences.getLastReadTime();
+                ArrayList arraylist = new ArrayList();
+                // The stored last read time goes to the server as lastReadTime.
+                BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("lastReadTime", String.valueOf(l));
+                arraylist.add(basicnamevaluepair);
+                String s = UrlBuilder.buildUrl(WeiZhangChaXunApplication.recommendUrl, arraylist);
+                // A null URL leaves the page unloaded, and the next tap tries again.
+                if(s != null)
+                {
+                    activity.webView.loadUrl(s);
+                    RecommendActivity.access$1500(activity);
+                }
+            } else
+            {
+                Toast.makeText(activity, "\u7F51\u7EDC\u9519\u8BEF", 0).show();
+            }
+    }
+
+    RecommendLatestListener(RecommendActivity recommendactivity)
+    {
+        super();
+        activity = recommendactivity;
+    }
+}

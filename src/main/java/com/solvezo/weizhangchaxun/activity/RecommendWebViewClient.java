@@ -1,0 +1,48 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.solvezo.weizhangchaxun.prefs.AppPreferences;
+import com.solvezo.weizhangchaxun.utils.UrlBuilder;
+
+/**
+ * Keeps the progress dialog in step with page loads, and sends every link tapped in the page to
+ * BrowserActivity instead.
+ */
+final class RecommendWebViewClient extends WebViewClient {
+	final RecommendActivity activity;
+	RecommendWebViewClient(RecommendActivity recommendActivity) {
+		activity = recommendActivity;
+	}
+	 @Override
+	 public final void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		AppPreferences.getInstance(activity);
+		// Records when the recommend page last finished loading.
+		AppPreferences.setLastReadTime(System.currentTimeMillis());
+		// The dialog is left alone once the activity is finishing, so a window that is closing is
+		// not touched.
+		if (activity.progressDialog != null && !activity.isFinishing())
+			activity.progressDialog.dismiss();
+	 }
+	 @Override
+	 public final void onPageStarted(WebView webView, String s,
+			 Bitmap bitmap) {
+		 super.onPageStarted(webView, s, bitmap);
+		 if (activity.progressDialog != null && !activity.isFinishing())
+			 activity.progressDialog.show();
+	 }
+	 @Override
+	 public final boolean shouldOverrideUrlLoading(WebView webView, String s) {
+		 // Links open in the in-app browser instead of this view
+		 String s1 = UrlBuilder.build(s, null);
+		 Intent i = new Intent(activity, BrowserActivity.class);
+		 i.putExtra("url", s1);
+		 activity.startActivity(i);
+		 // Returning true stops this WebView from loading the URL itself.
+		 return true;
+	 }
+}

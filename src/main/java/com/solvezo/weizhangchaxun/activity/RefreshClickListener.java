@@ -1,0 +1,20 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.view.View;
+
+/**
+ * Listener that shows the settings layout on click.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+    final CarListFrontPageActivity activity;
+
+    RefreshClickListener(CarListFrontPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // A click only shows the settings layout; no data is reloaded here.
+        this.activity.showSettingsLayout();
+    }
+}

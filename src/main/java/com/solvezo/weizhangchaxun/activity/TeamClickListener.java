@@ -1,0 +1,23 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Starts TeamActivity from the context passed in at construction.
+ */
+final class TeamClickListener implements View.OnClickListener {
+	final SettingsLayout layout;
+	private final Context context;
+	TeamClickListener(SettingsLayout settingslayout, Context context2) {
+		layout = settingslayout;
+		context = context2;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(context, TeamActivity.class);
+		context.startActivity(intent);
+	}
+}

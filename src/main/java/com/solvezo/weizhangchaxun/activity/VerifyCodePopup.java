@@ -1,0 +1,134 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.model.CarInfo;
+import com.solvezo.weizhangchaxun.model.City;
+import com.solvezo.weizhangchaxun.asynctask.CaptchaCallback;
+import com.solvezo.weizhangchaxun.asynctask.CaptchaVerifyTask;
+import com.solvezo.weizhangchaxun.asynctask.ViolationQueryListener;
+import com.solvezo.weizhangchaxun.asynctask.ViolationQueryTask;
+import com.solvezo.weizhangchaxun.view.TitleBarView;
+
+import java.util.Map;
+import java.util.Timer;
+
+/**
+ * Popup that shows a captcha image and takes the typed code. When results arrive, its callbacks
+ * hand them to the listener and dismiss the popup.
+ */
+public final class VerifyCodePopup extends PopupWindow implements View.OnClickListener {
+	ProgressBar progressBar = null;
+	ImageView imageView = null;
+	Bitmap captchaBitmap = null;
+	private Button submitButton = null;
+	EditText codeInput = null;
+	private Button queryButton = null;
+	private Button cancelButton = null;
+	private CarInfo carInfo = null;
+	Context context = null;
+	private TitleBarView titleBar = null;
+	private Map params = null;
+	ViolationListListener listener = null;
+	private City city = null;
+	
+	public VerifyCodePopup(Context context, CarInfo carInfo, City city, Map params, Bitmap captchaBitmap, int width, final ViolationListListener listener) {
+		super(context);
+		
+		this.listener = listener;
+		this.city = city;
+		this.captchaBitmap = captchaBitmap;
+		this.carInfo = carInfo;
+		this.context = context;
+		this.captchaBitmap = captchaBitmap;
+		this.params = params;
+		final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View view = inflater.inflate(R.layout.verify_code_popup, null);
+		progressBar = (ProgressBar) view.findViewById(R.id.progress);
+		imageView = (ImageView) view.findViewById(R.id.captcha_image);
+		submitButton = (Button) view.findViewById(R.id.submit_button);
+		codeInput = (EditText) view.findViewById(R.id.captcha);
+		queryButton = (Button) view.findViewById(R.id.query);
+		cancelButton = (Button) view.findViewById(R.id.cancel);
+		titleBar = (TitleBarView) view.findViewById(R.id.titlebar);
+		
+		// The image is sized only after layout, once its width is known; see
+		// CaptchaImageLayoutListener.
+		imageView.getViewTreeObserver().addOnGlobalLayoutListener(new CaptchaImageLayoutListener(this));
+		codeInput.requestFocus();
+		titleBar.setTitle(this.context.getResources().getString(R.string.dialog_message_input_capcha));
+		// Show the soft keyboard shortly after the popup appears
+		final Timer timer = new Timer();
+		// The delay is in milliseconds, so the keyboard request fires 200 ms after construction.
+		timer.schedule(new ShowKeyboardTask(this), 200L);
+		progressBar.setVisibility(View.GONE);
+		submitButton.setOnClickListener(this);
+		queryButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		super.setContentView(view);
+		super.setWidth(width);
+		super.setHeight(-2/*LayoutParams.WRAP_CONTENT*/);
+		// Focusable so the code field can receive typed input.
+		super.setFocusable(true);
+	}
+	
+	/**
+	 * Runs a fresh query for the same car and city. CaptchaQueryCallback then either shows the new
+	 * captcha or passes the results on.
+	 */
+	public final void requestQuery() {
+		progressBar.setVisibility(View.VISIBLE);
+		progressBar.setIndeterminate(true);
+		final Context context2 = context;
+		final ViolationQueryListener callback = new CaptchaQueryCallback(this);
+		final Void emptyParams[] = new Void[0];
+		(new ViolationQueryTask(context2, callback, carInfo, city)).execute(emptyParams);
+	}
+	@Override
+	public final void onClick(View view) {
+		// The case values are compared with the clicked button's view id; any other id does
+		// nothing.
+		switch (view.getId()) {
+		case 2131165358: 
+			requestQuery();
+			break;
+
+		case 2131165360:
+			final String code = codeInput.getText().toString();
+			// An empty code is refused here with a toast, and no request is sent.
+			if (TextUtils.isEmpty(code)) {
+				final String dialog_input_captcha = context.getResources().getString(2131361813);
+				Toast.makeText(context, dialog_input_captcha, Toast.LENGTH_SHORT).show();
+			} else {
+				progressBar.setVisibility(View.VISIBLE);
+				progressBar.setIndeterminate(true);
+				Context context2 = context;
+				CaptchaCallback violationQueryCallback2 = new ViolationQueryCallback2(this);
+				CaptchaVerifyTask captchaVerifyTask = new CaptchaVerifyTask(context2, code, violationQueryCallback2, carInfo, city);
+				// The params from the earlier query go to CaptchaVerifyTask as its single
+				// argument.
+				Map nullMap[] = {params};
+				captchaVerifyTask.execute(nullMap);
+			}
+			break;
+
+		case 2131165361:
+			dismiss();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import com.solvezo.weizhangchaxun.database.CityDao;
+import com.solvezo.weizhangchaxun.model.City;
+
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Lists the cities that can be queried now; any city that still needs more car details is passed
+ * to queryCity instead of being listed.
+ */
+final class ViolationRefreshListener implements com.handmark.pulltorefresh.library.f {
+   final ViolationInfoActivity activity;
+
+   ViolationRefreshListener(ViolationInfoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void a() {
+      // LinkedHashSet keeps the car's own city first and lists a city once even if it also appears
+      // in getCities().
+      Set cityNames = new LinkedHashSet();
+      String cityName;
+      if((cityName = ViolationInfoActivity.resolveCityName(this.activity, this.activity.carInfo.getCity())) != null) {
+         City city = (new CityDao(this.activity)).findCity(cityName);
+         if(!ViolationInfoActivity.needsMoreCarInfo(this.activity, city)) {
+            cityNames.add(cityName);
+         } else {
+            this.activity.queryCity(cityName);
+         }
+      }
+
+      List cities;
+      if((cities = this.activity.carInfo.getCities()) != null) {
+         Iterator iterator = cities.iterator();
+
+         while(iterator.hasNext()) {
+            City city = (City)iterator.next();
+            if(!ViolationInfoActivity.needsMoreCarInfo(this.activity, city)) {
+               cityNames.add(city.getName());
+            } else {
+               this.activity.queryCity(city.getName());
+            }
+         }
+      }
+
+      // Runs even when the set is empty.
+      ViolationInfoActivity.showAddCityDialog(this.activity, cityNames);
+   }
+}

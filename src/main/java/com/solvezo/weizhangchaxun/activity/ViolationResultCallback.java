@@ -1,0 +1,36 @@
+package com.solvezo.weizhangchaxun.activity;
+
+import android.widget.Toast;
+
+import com.solvezo.weizhangchaxun.asynctask.ContentCallback;
+import com.solvezo.weizhangchaxun.database.MainPageDao;
+import com.solvezo.weizhangchaxun.prefs.AppPreferences;
+
+import java.util.List;
+
+/**
+ * The callback after the main page contents loaded.
+ */
+final class ViolationResultCallback implements ContentCallback {
+    final CarListFrontPageActivity activity;
+
+    ViolationResultCallback(CarListFrontPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onContentsLoaded(String message, List contents) {
+        // Null contents is a failure: only the message is shown, and the stored items, pager and
+        // update time stay unchanged. On success the items are saved before the pager shows them.
+        // 0 is Toast.LENGTH_SHORT.
+        if (contents != null) {
+            new MainPageDao(this.activity).saveMainPageItems(contents);
+            this.activity.pagerAdapter.setItems(contents);
+            this.activity.scheduleTimeout();
+            AppPreferences.getInstance(this.activity.application);
+            AppPreferences.setMainPageInfoUpdate(System.currentTimeMillis());
+        } else {
+            Toast.makeText(this.activity, message, 0).show();
+        }
+    }
+}

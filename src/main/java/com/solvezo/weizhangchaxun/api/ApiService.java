@@ -1,0 +1,15 @@
+package com.solvezo.weizhangchaxun.api;
+
+/**
+ * 服务接口
+ * 
+ */
+public abstract class ApiService {
+    
+    /**
+     * In TrafficApi these send the request and return the response string, not a URL.
+     */
+    public abstract String getLocationUrl(double longitude, double latitude);
+
+    public abstract String getCityListUrl(long currentVersion);
+}

@@ -1,0 +1,9 @@
+package com.solvezo.weizhangchaxun.common;
+
+public enum HttpMethod
+{
+  POST,
+  GET,
+  PUT,
+  DELETE;
+}

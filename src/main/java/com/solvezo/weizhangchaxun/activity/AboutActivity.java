@@ -8,7 +8,7 @@ import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.WeiZhangChaXunApplication;
 import com.solvezo.weizhangchaxun.view.TitleBarView;
 
-public class AboutActivity extends BaseActivity
+public class AboutActivity extends HeaderActivity
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 

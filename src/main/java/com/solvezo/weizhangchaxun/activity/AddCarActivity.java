@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stats.StatisticsAgent;
+import com.analytics.StatisticsAgent;
 import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.asynctask.CityLocateTask;
 import com.solvezo.weizhangchaxun.common.PlatePatterns;
@@ -34,10 +34,10 @@ import com.solvezo.weizhangchaxun.model.CarInfo;
 import com.solvezo.weizhangchaxun.model.CarModel;
 import com.solvezo.weizhangchaxun.model.City;
 import com.solvezo.weizhangchaxun.model.CityUIModel;
-import com.solvezo.weizhangchaxun.model.CityUIModel.CarParamType;
+import com.solvezo.weizhangchaxun.model.CarParamType;
 import com.solvezo.weizhangchaxun.softkeyboard.KeyboardController;
 import com.solvezo.weizhangchaxun.softkeyboard.LatinKeyboardView;
-import com.solvezo.weizhangchaxun.utils.ImageLoader;
+import com.solvezo.weizhangchaxun.utils.ImageCache;
 import com.solvezo.weizhangchaxun.utils.LocationHelper;
 import com.solvezo.weizhangchaxun.utils.StringUtils;
 import com.solvezo.weizhangchaxun.view.CarPlateHelpDialog;
@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
  * 登记车辆/编辑车辆页面,3种打开模式:新增车辆,编辑车辆,补全车辆
  * 
  */
-public class AddCarActivity extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener {
+public class AddCarActivity extends HeaderActivity implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener {
 	//启动模式名
 	private static final String LAUNCH_MODE_KEY = "com.solvezo.weizhangchaxun.activity.AddCarActivity.";
 	// 新增车辆
@@ -126,11 +126,11 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	private City findCity(String name) {
 		if (StringUtils.isNotEmpty(name)) {
 			CityDao dao = new CityDao(this);
-			City city = dao.getCityByName(name);
+			City city = dao.findCity(name);
 			if (Integer.valueOf(city.getMethod()) != 0)
 				return city;
 			if (StringUtils.isNotEmpty(city.getParentName())) {
-				city = dao.getCityByName(city.getParentName());
+				city = dao.findCity(city.getParentName());
 				if (Integer.valueOf(city.getMethod()) != 0)
 					return city;
 			}
@@ -156,7 +156,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				patterns.setNumberLength(cityUIModel.getEngineNoLimit());
 			}
 			if (cityUIModel.getVinNoLimit() == UNLIMITED) {
-				patterns.setNumberUnlimited();
+				patterns.setVinUnlimited();
 			} else if (!patterns.isVinUnlimited() && patterns.getVinLength() < cityUIModel.getVinNoLimit()) {
 				patterns.setVinLength(cityUIModel.getVinNoLimit());
 			}
@@ -178,7 +178,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			patterns.setVinExempt();
 			if (cityUIModel.getVinNoLimit() == UNLIMITED) {
 				patterns.setVinUnlimited();
-			} else if (!patterns.isNumberUnlimited() && patterns.getVinLength() < cityUIModel.getVinNoLimit()) {
+			} else if (!patterns.isVinUnlimited() && patterns.getVinLength() < cityUIModel.getVinNoLimit()) {
 				patterns.setVinLength(cityUIModel.getVinNoLimit());
 			}
 		}
@@ -265,7 +265,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	 */
 	static void showKeyboardLater(AddCarActivity activity, EditText edit) {
 		// Timer runs the task on its own background thread after 200 ms.
-		new Timer().schedule(new ShowKeyboardTask(activity, edit), 200L);
+		new Timer().schedule(new ShowSoftInputTask(activity, edit), 200L);
 	}
 
 	private void refreshLabels() {
@@ -336,7 +336,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				// A plate that is already stored prompts for overwrite. On confirm,
 				// SaveCarDialogListener gets this car and the DAO.
 				if (carDao.exists(carNumber)) {
-					new AlertDialog.Builder(this).setTitle("车辆信息重复").setMessage("与已有车辆车牌号重复，您是否想要覆盖原来的车辆信息？").setPositiveButton("覆盖", new SaveCarDialogListener(this, carDao, carInfo)).setNegativeButton("取消", new CancelDialogListener2(this)).show();
+					new AlertDialog.Builder(this).setTitle("车辆信息重复").setMessage("与已有车辆车牌号重复，您是否想要覆盖原来的车辆信息？").setPositiveButton("覆盖", new SaveCarDialogListener(this, carDao, carInfo)).setNegativeButton("取消", new DismissDialogListener(this)).show();
 				} else {
 					carDao.add(carInfo);
 					Toast.makeText(this, "添加车辆成功", Toast.LENGTH_SHORT).show();
@@ -396,8 +396,8 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 	static void loadCarImage(AddCarActivity activity) {
 		int width = activity.carImageView.getWidth();
 		int height = activity.carImageView.getHeight();
-		String url = ImageLoader.getCarImageUrl(activity.modelId);
-		Bitmap bitmap = ImageLoader.getInstance().loadBitmap(url, width, height, new CarImageLoadListener(activity));
+		String url = ImageCache.getViolationImageUrl(activity.modelId);
+		Bitmap bitmap = ImageCache.getInstance().loadThumbnail(url, width, height, new ImageLoadCallback(activity));
 		if (bitmap != null) {
 			activity.carImageView.setBitmap(bitmap);
 		}
@@ -501,9 +501,9 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		City city = null, parentCity = null;
 		if (!TextUtils.isEmpty(cityName)) {
 			CityDao dao = new CityDao(getApplicationContext());
-			city = dao.getCityByName(cityName);
+			city = dao.findCity(cityName);
 			if (!TextUtils.isEmpty(parentCityName)) {
-				parentCity = dao.getCityByName(parentCityName);
+				parentCity = dao.findCity(parentCityName);
 			}
 
 			City reqParamCity = null;
@@ -519,6 +519,21 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			else
 				activeCityModel = new CityUIModel(city, reqParamCity);
 			refreshLabels();
+		}
+	}
+
+	/**
+	 * A new car takes the city of its last known position, or that city's province, the way a
+	 * picked city is taken.
+	 */
+	public final void selectLocatedCity(String province, String cityName) {
+		CityDao dao = new CityDao(getApplicationContext());
+		City city = dao.findCity(cityName);
+		if (city == null) {
+			city = dao.findCity(province);
+		}
+		if (city != null && action.equals(ADD_CAR)) {
+			selectCity(city, null);
 		}
 	}
 
@@ -613,43 +628,50 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				// 城市选择
 				Object obj = data.getExtras().get("Extra_Query_City");
 				City queryCity = obj == null ? null : (City) obj;
-				City city = (City) data.getExtras().get("Extra_City");
-				cityModel = new CityUIModel(city, queryCity);
-				// A fresh PatePatterns is used so rules from the previously chosen city don't
-				// linger, since applyCityRules can only widen them.
-				paramRequirements = new PlatePatterns();
-				city = findCity(city.getName());
-				if (city != null) {
-					applyCityRules(paramRequirements, city);
-				}
-
-				if (paramRequirements.isNumberCheckEnabled()) {
-					requiredTip.setVisibility(View.VISIBLE);
-				} else {
-					requiredTip.setVisibility(View.GONE);
-				}
-
-				activeCityModel = cityModel;
-				String plate = activeCityModel.getPlatePrefix();
-				// A one-character prefix fills cityText alone. A two-character prefix puts its
-				// second character into the plate field, with the cursor after it, so the user
-				// types only the rest. Other lengths leave both fields unchanged.
-				if (plate.length() == 1) {
-					cityText.setText(activeCityModel.getPlatePrefix());
-				} else if (plate.length() == 2) {
-					cityText.setText(plate.substring(0, 1));
-					plateNumberEdit.setText(plate.substring(1, 2));
-					plateNumberEdit.setSelection(plateNumberEdit.getText().length());
-				}
-				// A city with method 0 isn't queried itself, so the query city is looked up
-				// through loadCities, with the parent name passed first.
-				if (Integer.parseInt(cityModel.getMethod()) == 0) {
-					loadCities(cityModel.getParentName(), cityModel.getName());
-				}
-				refreshLabels();
-				resetValidation();
+				selectCity((City) data.getExtras().get("Extra_City"), queryCity);
 			}
 		}
+	}
+
+	/**
+	 * Makes the city the car's city, as the city picker returns it: its rules, its plate prefix and
+	 * the city saved with the car.
+	 */
+	final void selectCity(City city, City queryCity) {
+		cityModel = new CityUIModel(city, queryCity);
+		// A fresh PatePatterns is used so rules from the previously chosen city don't
+		// linger, since applyCityRules can only widen them.
+		paramRequirements = new PlatePatterns();
+		city = findCity(city.getName());
+		if (city != null) {
+			applyCityRules(paramRequirements, city);
+		}
+
+		if (paramRequirements.isNumberCheckEnabled()) {
+			requiredTip.setVisibility(View.VISIBLE);
+		} else {
+			requiredTip.setVisibility(View.GONE);
+		}
+
+		activeCityModel = cityModel;
+		String plate = activeCityModel.getShortName();
+		// A one-character prefix fills cityText alone. A two-character prefix puts its
+		// second character into the plate field, with the cursor after it, so the user
+		// types only the rest. Other lengths leave both fields unchanged.
+		if (plate.length() == 1) {
+			cityText.setText(activeCityModel.getShortName());
+		} else if (plate.length() == 2) {
+			cityText.setText(plate.substring(0, 1));
+			plateNumberEdit.setText(plate.substring(1, 2));
+			plateNumberEdit.setSelection(plateNumberEdit.getText().length());
+		}
+		// A city with method 0 isn't queried itself, so the query city is looked up
+		// through loadCities, with the parent name passed first.
+		if (Integer.parseInt(cityModel.getMethod()) == 0) {
+			loadCities(cityModel.getParentName(), cityModel.getName());
+		}
+		refreshLabels();
+		resetValidation();
 	}
 
 	@Override
@@ -685,12 +707,12 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			saveEditedCar();
 		} else if (v.getId() == R.id.delete_btn) {
 			confirmDelete();
-			StatisticsAgent.trackEvent(getApplication(), "deleteCar");
+			StatisticsAgent.recordEvent(getApplication(), "deleteCar");
 		} else if (v.getId() == R.id.car_plate_help_link) {
 			final CarPlateHelpDialog dialog = new CarPlateHelpDialog(this);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();
-		} else if (v.getId() == R.id.titlebar_right_button) {
+		} else if (v.getId() == R.id.title_bar_right_button) {
 			if (action.equals(ADD_CAR)) {
 				saveNewCar();
 			} else if (action.equals(EDIT_CAR)) {
@@ -714,14 +736,14 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		if (action.equals(EDIT_CAR) || action.equals(COMPLETE_CAR))
 			currentCarInfo = (CarInfo) intent.getExtras().get("CarInfo");
 
-		keyboardView = (LatinKeyboardView) findViewById(R.id.car_number_keyboard_view);
+		keyboardView = (LatinKeyboardView) findViewById(R.id.keyboardview);
 		titleBar = (TitleBarView) findViewById(R.id.add_car_plate_titlebar_view);
 		titleBar.setMode(Mode.Left);
 		titleBar.setTitle("登记新车辆");
 		titleBar.setLeftButton("返回", new AddCarBackListener(this));
 		keyboardContainer = (LinearLayout) findViewById(R.id.keyboard_container);
-		submitButton = (Button) findViewById(R.id.titlebar_right_button);
-		plateNumberEdit = (EditText) this.findViewById(R.id.add_car_plate_number_edit);
+		submitButton = (Button) findViewById(R.id.title_bar_right_button);
+		plateNumberEdit = (EditText) this.findViewById(R.id.plate_number_edit);
 		engineNumberEdit = (EditText) this.findViewById(R.id.engine_number_edit);
 		frameNumberEdit = (EditText) this.findViewById(R.id.frame_number_edit);
 		plateLabel = (TextView) findViewById(R.id.car_number_label);
@@ -763,7 +785,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
 		CityDao cdao = new CityDao(getApplicationContext());
 		if (currentCarInfo != null) {
-			City parentCity = cdao.getCityByName(currentCarInfo.getCity());
+			City parentCity = cdao.findCity(currentCarInfo.getCity());
 			cityModel = new CityUIModel(parentCity, null);
 			activeCityModel = cityModel;
 			if (Integer.parseInt(parentCity.getMethod()) == 0) {
@@ -792,7 +814,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			frameNumberEdit.setText(currentCarInfo.getVinNo());
 		} else {
 			// A new car starts with the rules of 北京 until another city is chosen.
-			City city = cdao.getCityByName("北京");
+			City city = cdao.findCity("北京");
 			cityModel = new CityUIModel(city, null);
 			activeCityModel = cityModel;
 			applyCityRules(paramRequirements, city);
@@ -829,7 +851,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			if (city != null)
 				cities.add(city);
 			CityDao cityDao = new CityDao(this);
-			List<City> citylist = cityDao.getCitiesByLicense(currentCarInfo.getLicenseNo());
+			List<City> citylist = cityDao.findCitiesOfCar(currentCarInfo.getLicenseNo());
 			carInfo.setCities(citylist);
 			if (citylist != null) {
 				City assocCity = null;
@@ -908,7 +930,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			task.execute();
 		}
 
-		afterCreate();
+		setupViews();
 	}
 
 	@Override

@@ -73,6 +73,16 @@ final class BannerPagerAdapter extends PagerAdapter
         return infomationview;
     }
 
+    /**
+     * Every page is rebuilt after setItems, so the page already shown (the placeholder on a first
+     * start) gives way to the new items.
+     */
+    @Override
+    public final int getItemPosition(Object obj)
+    {
+        return POSITION_NONE;
+    }
+
     @Override
     public final boolean isViewFromObject(View view, Object obj)
     {

@@ -18,7 +18,7 @@ import com.solvezo.weizhangchaxun.asynctask.ApkDownloadTask;
 import com.solvezo.weizhangchaxun.utils.NetworkUtil;
 import com.solvezo.weizhangchaxun.view.TitleBarView;
 
-public class BrowserActivity extends BaseActivity
+public class BrowserActivity extends HeaderActivity
 {
 	WebView webView=null;;
 	TitleBarView titleBar;
@@ -37,7 +37,7 @@ public class BrowserActivity extends BaseActivity
         // RemoteViews showing the download progress in the notification
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.download_progress);
         // Determinate bar, max 100, starting at 0.
-        remoteViews.setProgressBar(R.id.download_progress, 100, 0, false); 
+        remoteViews.setProgressBar(R.id.progress_bar, 100, 0, false); 
         
         // Create the Notification object itself
         Notification statusBarNotif = new Notification

@@ -33,8 +33,9 @@ final class CaptchaQueryCallback implements ViolationQueryListener {
 				Toast.makeText(activity.context, errorMsg, 1).show();
 				break;
 
-			case 2041: 	// a new captcha image arrived
+			case 2041: 	// a new captcha image arrived, with the session its code belongs to
 				activity.captchaBitmap = img;
+				activity.params = nextQueryParams;
 				activity.imageView.setImageBitmap(activity.captchaBitmap);
 				break;
 

@@ -23,7 +23,7 @@ import com.solvezo.weizhangchaxun.view.stickylistheaders.StickyListHeadersListVi
  * Two-step picker. Tapping a brand opens a panel of its models, and tapping a model returns both
  * as the result.
  */
-public class CarBrandListActivity extends BaseActivity implements 
+public class CarBrandListActivity extends HeaderActivity implements 
 	AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 {
 	FrameLayout rulerContainer;
@@ -36,7 +36,6 @@ public class CarBrandListActivity extends BaseActivity implements
 	private CarModel selectedBrand = null;
 	
 	private RulerView ruler = null;
-	BrandListController controller=new BrandListController(this);
 	Handler handler=new Handler();
 	
 	public final void hidePanel() {

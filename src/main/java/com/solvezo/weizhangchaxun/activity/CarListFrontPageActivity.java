@@ -47,7 +47,7 @@ import java.util.List;
  * Front page: lists the saved cars with their violation summaries, shows a banner pager and a
  * slide-in settings panel, and starts the city and car-model data loads.
  */
-public class CarListFrontPageActivity extends BaseActivity implements
+public class CarListFrontPageActivity extends HeaderActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	static LayoutInflater inflater = null;
 	WeiZhangChaXunApplication application;
@@ -113,7 +113,7 @@ public class CarListFrontPageActivity extends BaseActivity implements
 
 		titleBar.setMode(Mode.All);
 		titleBar.setTitle(this.getString(R.string.query_violation_frontpage_title));
-		titleBar.setRightButtonListener(new RightButtonClickListener(this));
+		titleBar.setRightButtonListener(new RefreshClickListener(this));
 		titleBar.setLeftButton(this.getString(R.string.add_new_car), new AddCarClickListener(this));
 
 		if (new CityDao(this.getApplicationContext()).getCount("City") > 100) {
@@ -340,7 +340,7 @@ public class CarListFrontPageActivity extends BaseActivity implements
 				.setMessage(
 						"\u62b1\u6b49,\u6ca1\u6709\u83b7\u53d6\u5230\u5b8c\u6574\u6570\u636e\uff0c\u8bf7\u5c1d\u8bd5\u5237\u65b0\u64cd\u4f5c")
 				.setPositiveButton("\u5237\u65b0",
-						new RefreshClickListener(CarListFrontPageActivity.this))
+						new ConfirmRefreshListener(CarListFrontPageActivity.this))
 				.setNegativeButton("\u53d6\u6d88",
 						new CancelDialogListener(CarListFrontPageActivity.this))
 				.show();

@@ -2,7 +2,7 @@ package com.solvezo.weizhangchaxun.activity;
 
 import android.util.Log;
 
-import com.solvezo.weizhangchaxun.network.asynctask.CarModelCallback;
+import com.solvezo.weizhangchaxun.asynctask.CarModelCallback;
 import com.solvezo.weizhangchaxun.database.CarModelDao;
 import com.solvezo.weizhangchaxun.prefs.AppPreferences;
 
@@ -26,13 +26,13 @@ final class CarModelDataCallback implements CarModelCallback {
         Log.i("TAG", "updateCarModelData, Finished "
                 + this.activity.retryCount);
 
-        // asDataReady and the update time run before this load's models are saved. The time is
+        // dismissProgress and the update time run before this load's models are saved. The time is
         // stored even if carModels is null.
         if (this.countsDown) {
             --this.activity.retryCount;
 
             if (this.activity.retryCount == 0) {
-                this.activity.asDataReady();
+                this.activity.dismissProgress();
                 AppPreferences.getInstance(this.activity.application);
                 AppPreferences.setLastUpdateTime(System.currentTimeMillis());
             }

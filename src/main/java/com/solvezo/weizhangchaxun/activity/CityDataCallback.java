@@ -29,14 +29,14 @@ final class CityDataCallback implements CityListCallback {
         Log.i("TAG", "updateCityData finished "
                 + this.activity.retryCount);
 
-        // The load that brings retryCount to zero calls asDataReady, whether or not it succeeded.
-        // It does so before this result is saved or counted below, so asDataReady runs without
+        // The load that brings retryCount to zero calls dismissProgress, whether or not it succeeded.
+        // It does so before this result is saved or counted below, so dismissProgress runs without
         // this result in dataReadyCount.
         if (this.countsDown) {
             --this.activity.retryCount;
 
             if (this.activity.retryCount == 0) {
-                this.activity.asDataReady();
+                this.activity.dismissProgress();
             }
         }
 

@@ -19,10 +19,10 @@ final class CityDelayedSelectTask
         if(Integer.valueOf(owner.activity.selectedCity.getMethod()).intValue() > 0)
         {
             if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))
-                CityMapActivity.access$1300(owner.activity, owner.activity.selectedCity, null);
+                owner.activity.returnSelectedCity(owner.activity.selectedCity, null);
             else
             if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionAddQueryCity"))
-                CityMapActivity.access$1300(owner.activity, owner.activity.selectedCity, null);
+                owner.activity.returnSelectedCity(owner.activity.selectedCity, null);
         } else
         if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionAddQueryCity"))
         {
@@ -30,7 +30,7 @@ final class CityDelayedSelectTask
             owner.activity.finish();
         } else
         if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))
-            CityMapActivity.access$1300(owner.activity, owner.activity.selectedCity, null);
+            owner.activity.returnSelectedCity(owner.activity.selectedCity, null);
     }
 
     CityDelayedSelectTask(CityItemSelectListener cityitemselectlistener)

@@ -52,7 +52,7 @@ final class CityItemClickListener
                     }
                 } else
                 {
-                    CityMapActivity.access$1300(activity, activity.selectedCity, activity.queryCity);
+                    activity.returnSelectedCity(activity.selectedCity, activity.queryCity);
                 }
             }
             if(activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionAddQueryCity"))
@@ -60,7 +60,7 @@ final class CityItemClickListener
                 // In add mode a queryable city is taken directly, even if it has sub-cities.
                 if(Integer.valueOf(city.getMethod()).intValue() > 0)
                 {
-                    CityMapActivity.access$1300(activity, activity.selectedCity, null);
+                    activity.returnSelectedCity(activity.selectedCity, null);
                 } else
                 if(city.isHasChildren())
                 {

@@ -29,7 +29,7 @@ import java.util.List;
  * Region map with a province grid and a city list. It is started for a result, either to pick a
  * city or to add a query city to a given car.
  */
-public class CityMapActivity extends BaseActivity {
+public class CityMapActivity extends HeaderActivity {
 
 	/**
 	 * Seven rows, one per RegionId constant. Each name sits at the same row and column as its
@@ -83,14 +83,14 @@ public class CityMapActivity extends BaseActivity {
 	}
 
 	/**
-	 * When adding a query city to a car that already has selectedCity's code, only a toast is
+	 * When adding a query city to a car that already has selectedCity, only a toast is
 	 * shown and the screen stays open. Otherwise both cities are returned with RESULT_OK under
 	 * "Extra_City" and "Extra_Query_City".
 	 */
 	final void returnSelectedCity(City city, City queryCity) {
 		if (action.equals(CityMapActivity.class.getName() + ".ActionAddQueryCity")
 				&& car != null && selectedCity != null
-				&& car.hasQueryCity(selectedCity.getCode())) {
+				&& car.hasCity(selectedCity.getName())) {
 			Toast.makeText(this,
 					"\u57ce\u5e02\u5df2\u6dfb\u52a0\uff0c\u8bf7\u4e0d\u8981\u91cd\u590d\u6dfb\u52a0",
 					Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class CityMapActivity extends BaseActivity {
 		cityAdapter = new CityListAdapter(this, this);
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(new CityItemSelectListener(this));
-		cityMask.setOnClickListener(new CityMaskClickListener(this));
+		cityMask.setOnClickListener(new CityMapConfirmListener(this));
 
 		CityDao citiDao = new CityDao(this);
 		// The city list is fetched only when the table is empty. The dialog is cancellable, so it

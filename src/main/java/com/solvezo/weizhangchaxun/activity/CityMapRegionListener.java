@@ -1,6 +1,6 @@
 package com.solvezo.weizhangchaxun.activity;
 
-import com.solvezo.weizhangchaxun.activity.CityMapActivity.MapPieceManager.RegionId;
+import com.solvezo.weizhangchaxun.activity.RegionId;
 
 /**
  * Relays a region tapped on the map. The activity records it, and the grid reloads only when the

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.solvezo.weizhangchaxun.asynctask.CityListCallback;
+import com.solvezo.weizhangchaxun.database.CityDao;
 
 import java.util.HashMap;
 
@@ -15,9 +16,14 @@ final class CityQueryResultListener
     @Override
     public final void onCitiesLoaded(String s, HashMap hashmap)
     {
-        // The progress dialog is dismissed on success and on failure; the loaded map is not read
-        // here.
+        // The progress dialog is dismissed on success and on failure. The loaded cities are
+        // stored, as the front page does, and the region is shown again with them.
         activity.dismissProgress();
+        if(hashmap != null)
+        {
+            new CityDao(activity).replaceCities(hashmap);
+            activity.regionAdapter.notifyDataSetChanged();
+        }
         // A non-empty message means the load failed
         if(!TextUtils.isEmpty(s))
         {

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvezo.weizhangchaxun.activity.CityMapActivity.MapPieceManager.RegionId;
+import com.solvezo.weizhangchaxun.activity.RegionId;
 import com.solvezo.weizhangchaxun.database.CityDao;
 import com.solvezo.weizhangchaxun.model.City;
 

@@ -2,6 +2,7 @@ package com.solvezo.weizhangchaxun.activity;
 
 import android.graphics.Bitmap;
 import android.view.Display;
+import android.view.View;
 import android.widget.Toast;
 
 import com.solvezo.weizhangchaxun.R;
@@ -30,7 +31,7 @@ final class CityViolationQueryCallback implements ViolationQueryListener {
          switch(code) {
          case 2041:
             // The verification popup opens only while the activity is visible. Otherwise, or when
-            // the image is missing, the method returns early and the listView.o() call at the end
+            // the image is missing, the method returns early and the listView.onRefreshComplete() call at the end
             // never runs.
             if(this.activity.visible) {
                if(verifyImage == null) {
@@ -40,7 +41,7 @@ final class CityViolationQueryCallback implements ViolationQueryListener {
                Display display = this.activity.getWindowManager().getDefaultDisplay();
                int width = display.getWidth();
                display.getHeight();
-               (new VerifyCodePopup(this.activity, this.activity.carInfo, this.city, params, verifyImage, width, new ViolationListCallback(this.activity))).showAtLocation(this.activity.findViewById(R.id.root), 51, 0, 37);
+               (new VerifyCodePopup(this.activity, this.activity.carInfo, this.city, params, verifyImage, width, new ViolationListCallback(this.activity))).showAtLocation((View) this.activity.findViewById(R.id.root), 51, 0, 37);
                break;
             }
             return;
@@ -64,6 +65,6 @@ final class CityViolationQueryCallback implements ViolationQueryListener {
          this.activity.loadViolations();
       }
 
-      this.activity.listView.o();
+      this.activity.listView.onRefreshComplete();
    }
 }

@@ -3,6 +3,7 @@ package com.solvezo.weizhangchaxun.activity;
 import android.graphics.Bitmap;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.solvezo.weizhangchaxun.R;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Handles a violation query for the detail screen. Every path ends at pullListView.o() except the
+ * Handles a violation query for the detail screen. Every path ends at pullListView.onRefreshComplete() except the
  * two early returns in the 2041 case.
  */
 final class DetailQueryCallback implements ViolationQueryListener {
@@ -41,7 +42,7 @@ final class DetailQueryCallback implements ViolationQueryListener {
 						final int height = display.getHeight();
 						VerifyCodePopup popup = new VerifyCodePopup(this.activity, this.activity.carInfo, this.activity.city, captchaParams, bitmap, width, new DetailListListener(this.activity));
 						// Anchored to the list at the top-left corner, 37px down.
-						popup.showAtLocation(this.activity.findViewById(R.id.list), Gravity.TOP | Gravity.LEFT, 0, 37);
+						popup.showAtLocation((View) this.activity.findViewById(R.id.list), Gravity.TOP | Gravity.LEFT, 0, 37);
 					}
 				} else {
 					return;
@@ -68,7 +69,7 @@ final class DetailQueryCallback implements ViolationQueryListener {
 			this.activity.violations = results;
 			this.activity.adapter.notifyDataSetChanged();
 		}
-		this.activity.pullListView.o();
+		this.activity.pullListView.onRefreshComplete();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.solvezo.weizhangchaxun.activity;
 import android.view.ViewTreeObserver;
 
 /**
- * Removes itself first, so the label refresh runs only after the first layout pass.
+ * Removes itself first, so the car image loads only after the first layout pass.
  */
 final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
    final AddCarActivity activity;
@@ -15,6 +15,6 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
    @Override
    public final void onGlobalLayout() {
       this.activity.carImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-      AddCarActivity.refreshLabels(this.activity);
+      AddCarActivity.loadCarImage(this.activity);
    }
 }

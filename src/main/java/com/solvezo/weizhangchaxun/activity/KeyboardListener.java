@@ -22,7 +22,7 @@ final class KeyboardListener implements KeyHandler {
       switch(keyCode) {
       case -109:
          AddCarActivity.hideKeyboard(this.activity);
-         AddCarActivity.showKeyboard(this.activity, editText);
+         AddCarActivity.showKeyboardLater(this.activity, editText);
          // After the keyboard is shown again, touch listeners are cleared from all three fields.
          this.activity.plateNumberEdit.setOnTouchListener((OnTouchListener)null);
          this.activity.engineNumberEdit.setOnTouchListener((OnTouchListener)null);

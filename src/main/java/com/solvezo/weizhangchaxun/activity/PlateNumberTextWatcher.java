@@ -10,7 +10,7 @@ import java.util.Locale;
  * Upper-cases the field's text and, while typing at the end, splits it into space-separated blocks
  * of four.
  */
-public final class PlateNumberTextWatcher implements TextWatcher {
+public class PlateNumberTextWatcher implements TextWatcher {
    public EditText editText;
    final AddCarActivity activity;
 
@@ -22,7 +22,7 @@ public final class PlateNumberTextWatcher implements TextWatcher {
 
    @Override
    public final void afterTextChanged(Editable editable) {
-      // An empty field skips formatting, validateEngine and updateSubmitState.
+      // An empty field skips formatting, validate and updateSubmitState.
       if(editable.length() != 0) {
          String text = editable.toString();
          if(!text.equals(text.toUpperCase(Locale.ENGLISH))) {
@@ -58,9 +58,16 @@ public final class PlateNumberTextWatcher implements TextWatcher {
             editable.replace(0, editable.length(), compact);
          }
 
-         this.activity.validateEngine();
+         this.validate();
          this.activity.updateSubmitState();
       }
+   }
+
+   /**
+    * Checks the engine number; FrameNumberTextWatcher checks the VIN instead.
+    */
+   void validate() {
+      this.activity.validateEngine();
    }
 
    @Override

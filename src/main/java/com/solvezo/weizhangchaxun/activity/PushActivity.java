@@ -15,7 +15,7 @@ import com.solvezo.weizhangchaxun.view.TitleBarView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PushActivity extends BaseActivity {
+public class PushActivity extends HeaderActivity {
     ListView listView;
     List messages = null;
     PushMessageAdapter adapter;

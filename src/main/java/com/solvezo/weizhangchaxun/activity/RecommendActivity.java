@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.WeiZhangChaXunApplication;
-import com.solvezo.weizhangchaxun.model.RecommendItem;
+import com.solvezo.weizhangchaxun.model.AppInfo;
 import com.solvezo.weizhangchaxun.asynctask.AppListTask;
 
 import java.util.ArrayList;
@@ -49,11 +49,11 @@ public class RecommendActivity extends HeaderActivity {
         if (activity.items != null) {
             list = new ArrayList();
             for (int i = 0; i < activity.items.size(); i++) {
-                RecommendItem item = (RecommendItem) activity.items.get(i);
+                AppInfo item = (AppInfo) activity.items.get(i);
                 Map map = new HashMap();
                 map.put("title", item.title);
-                map.put("info", item.info);
-                map.put("img", item.image);
+                map.put("info", item.profile);
+                map.put("img", item.imageUrl);
                 list.add(map);
             }
         } else {

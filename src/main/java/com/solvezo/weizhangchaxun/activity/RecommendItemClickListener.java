@@ -25,7 +25,7 @@ final class RecommendItemClickListener implements View.OnClickListener {
 		for (int i = 0; i < adapter.activity.items.size(); i++) {
 			appInfo = (AppInfo) adapter.activity.items.get(i);
 			if (appInfo.title.equals(textView.getText())) {
-				packageName = ((AppInfo) appInfo).url;
+				packageName = ((AppInfo) appInfo).appUrl;
 				break;
 			}
 		}

@@ -40,7 +40,7 @@ final class RecommendLatestListener
                 if(s != null)
                 {
                     activity.webView.loadUrl(s);
-                    RecommendActivity.access$1500(activity);
+                    RecommendActivity.setDataLoaded(activity);
                 }
             } else
             {

@@ -63,9 +63,9 @@ public final class RecommendListAdapter extends BaseAdapter {
 		String url = (String) ((Map) activity.mappedItems.get(position)).get("img");
 		// The tag lets the image callback find this view once loading finishes
 		holder.icon.setTag(url);
-		// Whatever bitmap loadImage returns is shown at once; RecommendImageCallback fills in the
+		// Whatever bitmap load returns is shown at once; RecommendImageCallback fills in the
 		// image later by finding the tag set above.
-		final Bitmap bitmap = WeiZhangChaXunApplication.imageLoader.loadImage(url, new RecommendImageCallback(this));
+		final Bitmap bitmap = WeiZhangChaXunApplication.imageLoader.load(url, new RecommendImageCallback(this));
 		holder.icon.setImageBitmap(bitmap);
 		convertView.setOnClickListener(new RecommendItemClickListener(this));
 		return convertView;

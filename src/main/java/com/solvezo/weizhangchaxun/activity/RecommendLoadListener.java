@@ -21,11 +21,11 @@ final class RecommendLoadListener
         // The dialog is dismissed only while the activity is not finishing.
         if(!owner.activity.isFinishing() && owner.activity.progressDialog != null)
             owner.activity.progressDialog.dismiss();
-        // A null result keeps the previous items and skips access$1800.
+        // A null result keeps the previous items and skips bindItems.
         if(arraylist != null)
         {
             owner.activity.items = arraylist;
-            RecommendActivity.access$1800(owner.activity);
+            RecommendActivity.bindItems(owner.activity);
         }
     }
 }

@@ -28,7 +28,7 @@ final class RecommendRefreshListener
                 // Shown after the task starts. RecommendLoadListener dismisses it.
                 if(activity.progressDialog != null)
                     activity.progressDialog.show();
-                RecommendActivity.access$1900(activity);
+                RecommendActivity.setPageLoaded(activity);
             } else
             {
                 // Offline, nothing is loaded and pageLoaded is left alone, so the next tap tries

@@ -25,7 +25,7 @@ final class RefreshCountdownTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         // Ticks are skipped until the activity is initialized and the pager has items.
         if (this.activity.initialized && (this.activity.pagerAdapter.getCount() > 0)) {
-            this.activity.pagerAdapter.refresh();
+            this.activity.pagerAdapter.advance();
         }
     }
 }

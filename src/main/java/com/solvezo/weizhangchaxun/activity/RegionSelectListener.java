@@ -1,6 +1,6 @@
 package com.solvezo.weizhangchaxun.activity;
 
-import com.solvezo.weizhangchaxun.activity.CityMapActivity.MapPieceManager.RegionId;
+import com.solvezo.weizhangchaxun.activity.RegionId;
 
 /**
  * Callback for a region chosen on the city map.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.WeiZhangChaXunApplication;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends HeaderActivity {
 	Handler handler = new Handler();
 	private boolean wandoujiaChannelShown = false;
 	private boolean otherChannelShown = false;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.view.TitleBarView;
 
-public class TeamActivity extends BaseActivity {
+public class TeamActivity extends HeaderActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -39,7 +39,7 @@ public final class VerifyCodePopup extends PopupWindow implements View.OnClickLi
 	private CarInfo carInfo = null;
 	Context context = null;
 	private TitleBarView titleBar = null;
-	private Map params = null;
+	Map params = null;
 	ViolationListListener listener = null;
 	private City city = null;
 	

@@ -201,9 +201,9 @@ public final class ViolationAdapter extends BaseAdapter {
          // Listeners are rebuilt on every bind so a recycled view acts on its current city.
          holder.itemLayout.setOnClickListener(new ViolationItemClickListener(this, cityName));
          holder.editIcon.setVisibility(8);
-         // The first city row never gets the edit icon. The others get it only when hasCities is
+         // The first city row never gets the edit icon. The others get it only when editMode is
          // set.
-         if(this.activity.hasCities && !cityName.equals(this.getItem(1))) {
+         if(this.activity.editMode && !cityName.equals(this.getItem(1))) {
             holder.editIcon.setVisibility(0);
             holder.editIcon.setOnClickListener(new ViolationItemActionListener(this, cityName));
          }
@@ -223,5 +223,27 @@ public final class ViolationAdapter extends BaseAdapter {
       }
 
       return convertView;
+   }
+
+   /**
+    * The views of one row, kept in the row's tag.
+    */
+   static final class ViewHolder {
+      View headerLayout;
+      View itemLayout;
+      ImageView brandIcon;
+      TextView brandName;
+      ImageView editIcon;
+      TextView cityName;
+      TextView dateText;
+      TextView fineText;
+      TextView violationTypeText;
+      TextView locationText;
+      Button moreButton;
+      TextView updateTimeText;
+      TextView countText;
+      ImageView carImage;
+      ImageView exampleIcon;
+      RelativeLayout updateTimeLayout;
    }
 }

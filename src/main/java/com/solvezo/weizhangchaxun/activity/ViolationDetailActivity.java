@@ -17,7 +17,7 @@ import com.solvezo.weizhangchaxun.view.TitleBarView;
 
 import java.util.List;
 
-public class ViolationDetailActivity extends BaseActivity {
+public class ViolationDetailActivity extends HeaderActivity {
     WeiZhangChaXunApplication app;
     private TitleBarView titleBar = null;
     ViolationDetailAdapter adapter = null;
@@ -60,12 +60,12 @@ public class ViolationDetailActivity extends BaseActivity {
         pullListView = (PullToRefreshListView) findViewById(R.id.pull_list);
         adapter = new ViolationDetailAdapter(this, this);
         // Adapter is attached before rows are loaded; notifyDataSetChanged below shows them.
-        pullListView.a(adapter);
+        pullListView.setAdapter(adapter);
         ViolationDao dao = new ViolationDao(this);
         // Only unpaid violations for this plate and query city, newest first.
         violations = dao.query("SELECT * FROM Violation WHERE LicenseNo='" + escapeSql(carInfo.getLicenseNo()) + "' AND QueryCity='" + escapeSql(city.getName()) + "' AND IsPay=0 ORDER BY [Date] DESC;");
         adapter.notifyDataSetChanged();
-        pullListView.a(new DetailRefreshListener(this));
+        pullListView.setOnRefreshListener(new DetailRefreshListener(this));
 
         int width = getWindowManager().getDefaultDisplay().getWidth();
         // Keeps a 1.64:1 aspect ratio, e.g. width 1080 gives height 658.

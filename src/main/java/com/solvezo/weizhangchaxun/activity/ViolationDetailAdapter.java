@@ -133,7 +133,7 @@ final class ViolationDetailAdapter extends BaseAdapter {
 			// Every row shows the same stored update time, and empty formatted text hides that
 			// line.
 			long ts = AppPreferences.getViolationLastUpdate();
-			String formattedUpdateTime = DateFormatter.formatTimestamp(ts);
+			CharSequence formattedUpdateTime = DateFormatter.formatTimestamp(ts);
 			if (TextUtils.isEmpty(formattedUpdateTime)) {
 				holder.updateLayout.setVisibility(View.GONE);
 			} else {
@@ -144,4 +144,21 @@ final class ViolationDetailAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+
+	/**
+	 * The views of one violation row, kept in the row's tag.
+	 */
+	static final class ViolationItemHolder {
+		TextView location;
+		TextView money;
+		TextView point;
+		TextView date;
+		TextView reason;
+		TextView updateTime;
+		LinearLayout updateLayout;
+		LinearLayout detailLayout;
+		LinearLayout moneyLayout;
+		LinearLayout pointLayout;
+		ImageView exampleIcon;
+	}
 }

@@ -35,7 +35,7 @@ import java.util.Set;
 /**
  * A activity to show the violations of a car.
  */
-public class ViolationInfoActivity extends BaseActivity {
+public class ViolationInfoActivity extends HeaderActivity {
     private String action = null;
     private TitleBarView titleBar = null;
     ViolationAdapter listAdapter = null;
@@ -109,7 +109,7 @@ public class ViolationInfoActivity extends BaseActivity {
      * A null or empty set shows no dialog. For {A, B} the message starts "城市A、B" followed by the
      * request to complete the car details.
      */
-    private void showAddCityDialog(Set addCities) {
+    final void showAddCityDialog(Set addCities) {
         if ((addCities != null) && (addCities.size() > 0)) {
             StringBuilder message = new StringBuilder();
             message.append("城市");
@@ -132,7 +132,7 @@ public class ViolationInfoActivity extends BaseActivity {
      * Edit mode is forced off while the car has no cities, so the delete button never appears for
      * an empty list.
      */
-    private void updateActionButton(boolean isEditMode) {
+    final void updateActionButton(boolean isEditMode) {
         if ((carInfo.getCities() == null) || (carInfo.getCities().size() == 0)) {
             isEditMode = false;
         }
@@ -150,18 +150,18 @@ public class ViolationInfoActivity extends BaseActivity {
      * Returns the name itself when its query flag is non-zero. Otherwise it returns the parent's
      * name if the parent exists and its flag is non-zero. In every other case it returns null.
      */
-    private String resolveCityName(final String cityName) {
+    final String resolveCityName(final String cityName) {
         final CityDao cityDao = new CityDao(this);
         City city = cityDao.findCity(cityName);
 
-        if (Integer.valueOf(city.getQueryFlag()).intValue() == 0) {
+        if (Integer.valueOf(city.getMethod()).intValue() == 0) {
             if ((city.getParentName() == null) || (city.getParentName().length() == 0)) {
                 return null;
             }
 
             final City parentCity = cityDao.findCity(city.getParentName());
 
-            if ((parentCity == null) || (Integer.valueOf(parentCity.getQueryFlag()).intValue() == 0)) {
+            if ((parentCity == null) || (Integer.valueOf(parentCity.getMethod()).intValue() == 0)) {
                 return null;
             }
 
@@ -234,28 +234,28 @@ public class ViolationInfoActivity extends BaseActivity {
      * length falls back to 4 for the engine and 17 for the VIN, so a VIN length of -1 requires 17
      * characters.
      */
-    private boolean hasEnoughCarInfo(City city) {
+    final boolean hasEnoughCarInfo(City city) {
         boolean engineTooShort;
         boolean vinTooShort;
         final CityUIModel cityUIModel = new CityUIModel(city, null);
 
         switch (cityUIModel.getCarParamType()) {
             case BOTH:
-                engineTooShort = (carInfo.getEngineNo() == null) || (carInfo.getEngineNo().length() < ((cityUIModel.getEngineNoLength() >= 0) ? cityUIModel.getEngineNoLength() : 4));
-                vinTooShort = (carInfo.getVinNo() == null) || (carInfo.getVinNo().length() < ((cityUIModel.getVinLength() >= 0) ? cityUIModel.getVinLength() : 17));
+                engineTooShort = (carInfo.getEngineNo() == null) || (carInfo.getEngineNo().length() < ((cityUIModel.getEngineNoLimit() >= 0) ? cityUIModel.getEngineNoLimit() : 4));
+                vinTooShort = (carInfo.getVinNo() == null) || (carInfo.getVinNo().length() < ((cityUIModel.getVinNoLimit() >= 0) ? cityUIModel.getVinNoLimit() : 17));
                 break;
             case EITHER:
                 // one of the two numbers is enough
                 engineTooShort = false;
-                vinTooShort = !(((carInfo.getEngineNo() != null) && (carInfo.getEngineNo().length() >= ((cityUIModel.getEngineNoLength() >= 0) ? cityUIModel.getEngineNoLength() : 4)))
-                        || ((carInfo.getVinNo() != null) && (carInfo.getVinNo().length() >= ((cityUIModel.getVinLength() < 0) ? 17 : cityUIModel.getVinLength()))));
+                vinTooShort = !(((carInfo.getEngineNo() != null) && (carInfo.getEngineNo().length() >= ((cityUIModel.getEngineNoLimit() >= 0) ? cityUIModel.getEngineNoLimit() : 4)))
+                        || ((carInfo.getVinNo() != null) && (carInfo.getVinNo().length() >= ((cityUIModel.getVinNoLimit() < 0) ? 17 : cityUIModel.getVinNoLimit()))));
                 break;
             case NONE:
                 if (TextUtils.isEmpty(cityUIModel.getParam())) {
                     return true;
                 }
-                engineTooShort = cityUIModel.isEngineNoRequired() && ((carInfo.getEngineNo() == null) || (carInfo.getEngineNo().length() < ((cityUIModel.getEngineNoLength() >= 0) ? cityUIModel.getEngineNoLength() : 4)));
-                vinTooShort = cityUIModel.isVinRequired() && ((carInfo.getVinNo() == null) || (carInfo.getVinNo().length() < ((cityUIModel.getVinLength() >= 0) ? cityUIModel.getVinLength() : 17)));
+                engineTooShort = cityUIModel.isEngineNoRequired() && ((carInfo.getEngineNo() == null) || (carInfo.getEngineNo().length() < ((cityUIModel.getEngineNoLimit() >= 0) ? cityUIModel.getEngineNoLimit() : 4)));
+                vinTooShort = cityUIModel.isVinNoRequired() && ((carInfo.getVinNo() == null) || (carInfo.getVinNo().length() < ((cityUIModel.getVinNoLimit() >= 0) ? cityUIModel.getVinNoLimit() : 17)));
                 break;
             default:
                 engineTooShort = false;
@@ -281,7 +281,7 @@ public class ViolationInfoActivity extends BaseActivity {
         }
         else{
             city.setName(cityName);
-            new ViolationQueryTask(this, new CityViolationCallback(this,
+            new ViolationQueryTask(this, new CityViolationQueryCallback(this,
                     city), this.carInfo, city).execute(new Void[0]);
         }
     }
@@ -315,6 +315,8 @@ public class ViolationInfoActivity extends BaseActivity {
                 this.showAddCityDialog(addCities);
             }
         } else if ((requestCode == 1) && (resultCode == -1)) {
+            // The completed car is read back first, so the query sees its new details.
+            this.loadViolations();
             this.showCityViolations(selectedCity);
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Edit-icon click: passes the car's licence number and this row's city name to saveCarInfo.
+ * Edit-icon click: passes the car's licence number and this row's city name to removeCity.
  */
 final class ViolationItemActionListener implements OnClickListener {
    private final String itemName;
@@ -17,6 +17,6 @@ final class ViolationItemActionListener implements OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.adapter.activity.saveCarInfo(this.adapter.activity.carInfo.getLicenseNo(), this.itemName);
+      this.adapter.activity.removeCity(this.adapter.activity.carInfo.getLicenseNo(), this.itemName);
    }
 }

@@ -24,7 +24,7 @@ final class ViolationItemClickListener implements OnClickListener {
       CityDao cityDao = new CityDao(this.adapter.activity);
       // The City is looked up by name on each click, not when the row is bound.
       City city = cityDao.findCity(this.itemName);
-      ViolationDetailActivity.startViolationDetail(this.adapter.activity, this.adapter.activity.carInfo, city);
+      ViolationDetailActivity.start(this.adapter.activity, this.adapter.activity.carInfo, city);
       MobclickAgent.onEvent(this.adapter.activity, "2");
    }
 }

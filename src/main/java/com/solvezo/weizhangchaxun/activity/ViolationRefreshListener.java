@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Lists the cities that can be queried now; any city that still needs more car details is passed
- * to queryCity instead of being listed.
+ * Queries every city the car has enough details for; the cities that still need more car details
+ * are listed in the dialog that offers to complete the car.
  */
 final class ViolationRefreshListener implements com.handmark.pulltorefresh.library.f {
    final ViolationInfoActivity activity;
@@ -25,9 +25,9 @@ final class ViolationRefreshListener implements com.handmark.pulltorefresh.libra
       // in getCities().
       Set cityNames = new LinkedHashSet();
       String cityName;
-      if((cityName = ViolationInfoActivity.resolveCityName(this.activity, this.activity.carInfo.getCity())) != null) {
+      if((cityName = this.activity.resolveCityName(this.activity.carInfo.getCity())) != null) {
          City city = (new CityDao(this.activity)).findCity(cityName);
-         if(!ViolationInfoActivity.needsMoreCarInfo(this.activity, city)) {
+         if(!this.activity.hasEnoughCarInfo(city)) {
             cityNames.add(cityName);
          } else {
             this.activity.queryCity(cityName);
@@ -40,7 +40,7 @@ final class ViolationRefreshListener implements com.handmark.pulltorefresh.libra
 
          while(iterator.hasNext()) {
             City city = (City)iterator.next();
-            if(!ViolationInfoActivity.needsMoreCarInfo(this.activity, city)) {
+            if(!this.activity.hasEnoughCarInfo(city)) {
                cityNames.add(city.getName());
             } else {
                this.activity.queryCity(city.getName());
@@ -49,6 +49,6 @@ final class ViolationRefreshListener implements com.handmark.pulltorefresh.libra
       }
 
       // Runs even when the set is empty.
-      ViolationInfoActivity.showAddCityDialog(this.activity, cityNames);
+      this.activity.showAddCityDialog(cityNames);
    }
 }

@@ -1,5 +1,7 @@
 package com.solvezo.weizhangchaxun.api;
 
+import com.solvezo.weizhangchaxun.common.WeiZhangException;
+
 /**
  * 服务接口
  * 
@@ -9,7 +11,7 @@ public abstract class ApiService {
     /**
      * In TrafficApi these send the request and return the response string, not a URL.
      */
-    public abstract String getLocationUrl(double longitude, double latitude);
+    public abstract String getLocationUrl(double longitude, double latitude) throws WeiZhangException;
 
-    public abstract String getCityListUrl(long currentVersion);
+    public abstract String getCityListUrl(long currentVersion) throws WeiZhangException;
 }

@@ -3,6 +3,7 @@ package com.solvezo.weizhangchaxun.api;
 import com.solvezo.weizhangchaxun.common.ApiConfig;
 import com.solvezo.weizhangchaxun.common.HttpHelper;
 import com.solvezo.weizhangchaxun.common.HttpMethod;
+import com.solvezo.weizhangchaxun.common.WeiZhangException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public final class TrafficApi extends ApiService {
     /**
      * 上传用户设置
      */
-    public static String uploadConfig(String token, String userSetting, String mid) {
+    public static String uploadConfig(String token, String userSetting, String mid) throws WeiZhangException {
         // token is always put, even when null; userSetting and mid are left out when null.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", token);
@@ -46,7 +47,7 @@ public final class TrafficApi extends ApiService {
     /**
      * 提交查询数据
      */
-    public static String processData(String city, String license, String queryData, String checkCode) {
+    public static String processData(String city, String license, String queryData, String checkCode) throws WeiZhangException {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("city", city);
         params.put("licenseNo", license);
@@ -57,7 +58,7 @@ public final class TrafficApi extends ApiService {
         return HttpHelper.sendRequest(HttpMethod.POST, urlString, params);
     }
 
-    public static String queryTrafficViolation(String city, String license, String engine, String vin, String carModel, String checkCode) {
+    public static String queryTrafficViolation(String city, String license, String engine, String vin, String carModel, String checkCode) throws WeiZhangException {
         // All six keys are always put into params, null values included.
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("city", city);
@@ -73,7 +74,7 @@ public final class TrafficApi extends ApiService {
     /**
      * 获得汽车类型列表
      */
-    public static String getCarList() {
+    public static String getCarList() throws WeiZhangException {
         String urlString = ApiConfig.baseUrl + "getCarList.action";
         // null params: the request carries no parameters.
         return HttpHelper.sendRequest(HttpMethod.GET, urlString, null);
@@ -82,13 +83,13 @@ public final class TrafficApi extends ApiService {
     /**
      * 获得内容列表
      */
-    public static String getContentsList() {
+    public static String getContentsList() throws WeiZhangException {
         String urlString = ApiConfig.baseUrl + "getContentsList.action";
         return HttpHelper.sendRequest(HttpMethod.GET, urlString, null);
     }
 
     @Override
-    public final String getLocationUrl(double longitude, double latitude) {
+    public final String getLocationUrl(double longitude, double latitude) throws WeiZhangException {
         Map<String, Object> params = new HashMap<String, Object>();
         // Coordinates are boxed to Double and sent as lon and lat.
         params.put("lon", longitude);
@@ -98,7 +99,7 @@ public final class TrafficApi extends ApiService {
     }
 
     @Override
-    public final String getCityListUrl(long currentVersion) {
+    public final String getCityListUrl(long currentVersion) throws WeiZhangException {
         Map<String, Object> params = new HashMap<String, Object>();
         // The city list version the client already has goes in as cityVersion.
         params.put("cityVersion", currentVersion);
@@ -109,7 +110,7 @@ public final class TrafficApi extends ApiService {
     /**
      * 电台推荐信息
      */
-    public static String getRecommendation() {
+    public static String getRecommendation() throws WeiZhangException {
         // Uses a fixed absolute address instead of ApiConfig.baseUrl, so changing baseUrl does not
         // move this call.
         String api = "http://api.traffic.example/trafficradio/speedCamera/getRecommendation.action";

@@ -9,7 +9,7 @@ import com.solvezo.weizhangchaxun.api.ApiService;
 import com.solvezo.weizhangchaxun.api.TrafficApi;
 import com.solvezo.weizhangchaxun.common.WeiZhangException;
 import com.solvezo.weizhangchaxun.model.City;
-import com.solvezo.weizhangchaxun.model.City.CityLevel;
+import com.solvezo.weizhangchaxun.model.CityLevel;
 import com.solvezo.weizhangchaxun.prefs.AppPreferences;
 import com.solvezo.weizhangchaxun.utils.ResourceBook;
 

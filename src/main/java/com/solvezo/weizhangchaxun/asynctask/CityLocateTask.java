@@ -54,7 +54,7 @@ public final class CityLocateTask extends AsyncTask<Object, Void, StringPair> {
     protected final void onPostExecute(StringPair result) {
         super.onPostExecute(result);
         if (result != null) {
-            activity.loadCities(result.first, result.second);
+            activity.selectLocatedCity(result.first, result.second);
         }
 
     }

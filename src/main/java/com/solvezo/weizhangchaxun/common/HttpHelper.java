@@ -2,7 +2,7 @@ package com.solvezo.weizhangchaxun.common;
 
 import android.util.Log;
 
-import com.solvezo.weizhangchaxun.utils.NetworkUtils;
+import com.solvezo.weizhangchaxun.utils.NetworkUtil;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -36,14 +36,14 @@ public final class HttpHelper
   private static DefaultHttpClient client = null;
 
   public static String sendRequest(HttpMethod paramHttpMethod,
-		  String url, Map params)
+		  String url, Map params) throws WeiZhangException
  {
     client = getClient();
     try
     {
-      NetworkUtils.configureClient(client);
+      NetworkUtil.configureClient(client);
       HttpRequest localHttpRequest = RequestBuilder.buildRequest(new RequestSpec(paramHttpMethod, url, params));
-      NetworkUtils.configureRequest(localHttpRequest);
+      NetworkUtil.configureRequest(localHttpRequest);
       HttpUriRequest localHttpUriRequest = (HttpUriRequest)localHttpRequest;
       Log.i("url", "Request= " + localHttpUriRequest.getURI().toString());
       HttpResponse localHttpResponse = client.execute(localHttpUriRequest);
@@ -88,13 +88,13 @@ public final class HttpHelper
     return str1;
   }
 
-  public static HttpResponse sendJsonRequest(JSONObject params)
+  public static HttpResponse sendJsonRequest(JSONObject params) throws WeiZhangException
   {
     HttpResponse localHttpResponse = null;
     if (params != null)
     try
     {
-      NetworkUtils.configureClient(client);
+      NetworkUtil.configureClient(client);
       HttpMethod localHttpMethod2 = HttpMethod.GET;
       if (params.getString("RequestType")
     		  .equals("POST"))

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.solvezo.weizhangchaxun.model.City;
-import com.solvezo.weizhangchaxun.model.City.CityLevel;
+import com.solvezo.weizhangchaxun.model.CityLevel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,8 +212,8 @@ public final class CityDao extends BaseDao {
      * The name is joined into the SQL, so it is escaped first. A null name becomes the literal
      * string "null".
      */
-    public final List<?> findChildCities(String cityName) {
-        return this.queryList("SELECT * FROM City WHERE parentName="
+    public final List<City> findChildCities(String cityName) {
+        return this.query("SELECT * FROM City WHERE parentName="
                 + DatabaseUtils.sqlEscapeString(String.valueOf(cityName)));
     }
 

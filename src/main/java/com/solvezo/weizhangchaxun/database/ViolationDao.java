@@ -39,13 +39,13 @@ public final class ViolationDao extends BaseDao {
     }
 
     /**
-     * Replaces the rows for one license and query city. A null or empty source returns early and
-     * keeps the old rows. QueryCity comes from the argument, not from each Violation. Every
-     * element must be a Violation.
+     * Replaces the rows for one license and query city. A null source (a failed query) returns
+     * early and keeps the old rows; an empty one clears them. QueryCity comes from the argument,
+     * not from each Violation. Every element must be a Violation.
      */
     public final void replaceViolations(List<?> source, String licenseNo,
             String queryCity) {
-        if (isEmpty(source))
+        if (source == null)
             return;
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -153,7 +153,7 @@ public final class ViolationDao extends BaseDao {
      */
     public final List<?> findUnpaid(String licenseNo) {
         return this
-                .queryList("SELECT * FROM Violation WHERE ["
+                .query("SELECT * FROM Violation WHERE ["
                         + "LicenseNo"
                         + "]="
                         + DatabaseUtils.sqlEscapeString(String.valueOf(licenseNo))

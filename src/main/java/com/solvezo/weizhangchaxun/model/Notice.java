@@ -102,6 +102,10 @@ public final class Notice implements Comparable {
 		return pushTime;
 	}
 
+	public final void setType(int type) {
+		this.type = type;
+	}
+
 	public final int getType() {
 		return type;
 	}

@@ -199,6 +199,10 @@ public final class PinyinCursor implements Cursor {
 		return null;
 	}
 
+	public final void setExtras(Bundle extras) {
+
+	}
+
 	public final void setNotificationUri(ContentResolver cr, Uri uri) {
 
 	}

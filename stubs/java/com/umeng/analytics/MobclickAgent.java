@@ -1,0 +1,25 @@
+// Stand-in for the Umeng analytics SDK, which no registry serves: the app only reports events,
+// so this logs them and sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class MobclickAgent {
+    private static final String TAG = "MobclickAgent";
+
+    private MobclickAgent() {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.d(TAG, "event " + eventId);
+    }
+
+    public static void onError(Context context) {
+        Log.d(TAG, "error reporting on");
+    }
+
+    public static void setDefaultReportPolicy(Context context, int policy) {
+        Log.d(TAG, "report policy " + policy);
+    }
+}

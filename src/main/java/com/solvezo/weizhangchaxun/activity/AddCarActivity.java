@@ -147,7 +147,7 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 	private static void applyCityRules(PlatePatterns patterns, City city) {
 		CityUIModel cityUIModel = new CityUIModel(city, null);
 		// EITHER cities accept the engine number or the VIN, so the either-or check is switched on
-		// and both lengths are widened.
+		// and both lengths are widened; neither field is demanded alone.
 		if (cityUIModel.getCarParamType() == CarParamType.EITHER) {
 			patterns.setNumberCheckEnabled(true);
 			if (cityUIModel.getEngineNoLimit() == UNLIMITED) {
@@ -160,6 +160,7 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 			} else if (!patterns.isVinUnlimited() && patterns.getVinLength() < cityUIModel.getVinNoLimit()) {
 				patterns.setVinLength(cityUIModel.getVinNoLimit());
 			}
+			return;
 		}
 
 		// A city that requires the engine number marks it exempt. refreshLabels stars exempt

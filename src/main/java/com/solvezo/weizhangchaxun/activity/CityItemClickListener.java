@@ -36,9 +36,11 @@ final class CityItemClickListener
             if(activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))
             {
                 // A positive method marks a queryable city. It is kept as queryCity so it can be
-                // passed along with the selection.
+                // passed along with the selection; any other city clears an earlier tap's one.
                 if(Integer.valueOf(city.getMethod()).intValue() > 0)
                     activity.queryCity = city;
+                else
+                    activity.queryCity = null;
                 if(city.isHasChildren())
                 {
                     List list = activity.findCitiesByName(s);

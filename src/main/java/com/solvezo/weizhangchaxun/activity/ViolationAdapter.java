@@ -139,8 +139,8 @@ public final class ViolationAdapter extends BaseAdapter {
                holder.dateText.setVisibility(8);
             }
 
-            if(latest.getViolationType() != null) {
-               holder.violationTypeText.setText(latest.getViolationType());
+            if(latest.getReason() != null) {
+               holder.violationTypeText.setText(latest.getReason());
             } else {
                holder.violationTypeText.setVisibility(8);
             }

@@ -211,8 +211,9 @@ public class ViolationInfoTest {
         assertEquals("2013-01-01 08:00", text(row(info, 2), R.id.date));
 
         pull(info.listView);
-        TestHost.waitFor(() -> new ViolationDao(info).countUnpaid("沪C12J58") == 1);
-        assertEquals("暂无违章记录", text(row(info, 2), R.id.date));
+        TestHost.waitFor(() -> "共1条".equals(text(row(info, 1), R.id.count))
+                && "暂无违章记录".equals(text(row(info, 2), R.id.date)));
+        assertEquals(1, new ViolationDao(info).countUnpaid("沪C12J58"));
     }
 
     @Test

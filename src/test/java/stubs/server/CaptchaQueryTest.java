@@ -19,6 +19,7 @@ import com.solvezo.weizhangchaxun.activity.ViolationInfoActivity;
 import com.solvezo.weizhangchaxun.activity.ViolationInfoTest;
 import com.solvezo.weizhangchaxun.database.ViolationDao;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class CaptchaQueryTest {
     public void setUp() throws Exception {
         TestHost.reset();
         TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     /** Adds the car as the car form does and opens its overview, which queries its city. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.activity.CarListFrontPageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

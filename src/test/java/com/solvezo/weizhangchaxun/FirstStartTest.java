@@ -11,6 +11,7 @@ import com.solvezo.weizhangchaxun.database.CarModelDao;
 import com.solvezo.weizhangchaxun.database.CityDao;
 import com.solvezo.weizhangchaxun.database.MainPageDao;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class FirstStartTest {
     public void setUp() throws Exception {
         TestHost.reset();
         TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -17,6 +18,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,13 +35,18 @@ import stubs.server.ReplacementServer;
  */
 public final class TestHost {
     private static HttpServer server = null;
+    /** Earlier tests' database helpers: a collected one's finalize() would close the current one. */
+    private static final List<Object> retiredHelpers = new ArrayList<Object>();
 
     /**
      * Robolectric keeps the app's classes between tests: the statics that would still point at
      * an earlier test's database, preferences and storage are cleared.
      */
     public static void reset() throws Exception {
-        set(DatabaseHelper.class, "instance", null);
+        Field helper = DatabaseHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        retiredHelpers.add(helper.get(null));
+        helper.set(null, null);
         set(AppPreferences.class, "instance", null);
         set(LocationHelper.class, "hasLocation", false);
         File cache = new File(Environment.getExternalStorageDirectory(), "WeiZhangChaXun");
@@ -48,6 +58,19 @@ public final class TestHost {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Lets every AsyncTask the test started finish and deliver its result within the test, so none
+     * runs on into the next one. Results may start further tasks, hence the rounds.
+     */
+    public static void settle() throws Exception {
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(60, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

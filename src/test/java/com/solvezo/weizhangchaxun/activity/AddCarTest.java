@@ -32,6 +32,7 @@ import com.solvezo.weizhangchaxun.model.CarInfo;
 import com.solvezo.weizhangchaxun.model.City;
 import com.solvezo.weizhangchaxun.view.CarPlateHelpDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AddCarTest {
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

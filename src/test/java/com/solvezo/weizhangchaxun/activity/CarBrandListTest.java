@@ -20,6 +20,7 @@ import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.model.CarModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class CarBrandListTest {
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

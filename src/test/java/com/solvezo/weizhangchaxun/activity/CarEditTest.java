@@ -29,6 +29,7 @@ import com.solvezo.weizhangchaxun.model.Violation;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class CarEditTest {
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.TestHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class KeyboardTest {
     @Before
     public void setUp() throws Exception {
         TestHost.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.database.CarDao;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class ViolationDetailTest {
     public void setUp() throws Exception {
         TestHost.reset();
         TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

@@ -72,7 +72,8 @@ public class PushClientIdTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TestHost.settle();
         System.setProperty("http.proxyPort", serverPort);
         proxy.stop(0);
     }

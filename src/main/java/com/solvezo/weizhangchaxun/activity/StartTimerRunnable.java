@@ -13,7 +13,9 @@ final class StartTimerRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // countDownTimer must already be assigned when this runs.
+        // countDownTimer must already be assigned when this runs. A timer that an earlier runnable
+        // already started is restarted, so only one chain of ticks moves the banner.
+        this.activity.countDownTimer.cancel();
         this.activity.countDownTimer.start();
     }
 }

@@ -19,6 +19,7 @@ import com.solvezo.weizhangchaxun.TestHost;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class BrowserTest {
     public void setUp() throws Exception {
         TestHost.reset();
         TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     private static BrowserActivity open(String url) {

@@ -18,6 +18,7 @@ import com.solvezo.weizhangchaxun.WeiZhangChaXunApplication;
 import com.solvezo.weizhangchaxun.image.ImageManager;
 import com.solvezo.weizhangchaxun.prefs.AppPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class RecommendTest {
     public void setUp() throws Exception {
         TestHost.reset();
         TestHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

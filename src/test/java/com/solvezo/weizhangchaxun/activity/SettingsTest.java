@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.TestHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class SettingsTest {
         TestHost.reset();
         TestHost.startServer();
         front = Robolectric.buildActivity(CarListFrontPageActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestHost.settle();
     }
 
     @Test

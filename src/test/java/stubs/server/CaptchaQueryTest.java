@@ -14,37 +14,22 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.activity.ViolationInfoActivity;
 import com.solvezo.weizhangchaxun.activity.ViolationInfoTest;
 import com.solvezo.weizhangchaxun.database.ViolationDao;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * The captcha popup against the replacement server: it sits in the server's package to read the
  * code the server drew (ReplacementServer.lastDrawnCode) as a user reads it off the picture.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CaptchaQueryTest {
+public class CaptchaQueryTest extends AppTestCase {
     private ViolationInfoActivity info;
     private ViolationDao dao;
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
 
     /** Adds the car as the car form does and opens its overview, which queries its city. */
     private PopupWindow addCar(String plate, String engine, String vin, String city) throws Exception {

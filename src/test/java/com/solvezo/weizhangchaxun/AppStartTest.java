@@ -9,25 +9,10 @@ import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.activity.CarListFrontPageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class AppStartTest extends AppTestCase {
 
     @Test
     public void launcherOpensFrontPageWithExampleCar() throws Exception {

@@ -11,27 +11,11 @@ import com.solvezo.weizhangchaxun.database.CarModelDao;
 import com.solvezo.weizhangchaxun.database.CityDao;
 import com.solvezo.weizhangchaxun.database.MainPageDao;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class FirstStartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class FirstStartTest extends AppTestCase {
 
     @Test
     public void firstStartLoadsCitiesModelsAndBanner() throws Exception {

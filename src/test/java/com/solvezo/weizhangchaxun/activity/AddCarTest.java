@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.database.CarDao;
 import com.solvezo.weizhangchaxun.database.CityDao;
@@ -32,12 +33,8 @@ import com.solvezo.weizhangchaxun.model.CarInfo;
 import com.solvezo.weizhangchaxun.model.City;
 import com.solvezo.weizhangchaxun.view.CarPlateHelpDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,18 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Adding a car from the front page; the helpers are shared by the other car form tests.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AddCarTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class AddCarTest extends AppTestCase {
 
     @Test
     public void addsCarFromFrontPageAndOpensItsViolations() throws Exception {

@@ -17,32 +17,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.model.CarModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The brand and model picker, from the car form's brand row and back.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CarBrandListTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class CarBrandListTest extends AppTestCase {
 
     @Test
     public void brandListGroupsJumpsAndReturnsTheModel() throws Exception {

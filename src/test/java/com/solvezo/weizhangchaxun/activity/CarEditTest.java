@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.database.CityDao;
 import com.solvezo.weizhangchaxun.database.ViolationDao;
@@ -29,30 +30,15 @@ import com.solvezo.weizhangchaxun.model.Violation;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Editing, deleting and completing a stored car.
  */
-@RunWith(RobolectricTestRunner.class)
-public class CarEditTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class CarEditTest extends AppTestCase {
 
     @Test
     public void editsCarFromItsRowOnTheFrontPage() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.asynctask.CityListTask;
 import com.solvezo.weizhangchaxun.database.CityDao;
@@ -28,29 +29,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class CityMapActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class CityMapActivityTest extends AppTestCase {
 
     /** The cities as the app fetches them from the replacement server. */
     private static void loadCities() throws Exception {

@@ -18,30 +18,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The car form's own plate keyboard.
  */
-@RunWith(RobolectricTestRunner.class)
-public class KeyboardTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class KeyboardTest extends AppTestCase {
 
     @Test
     public void plateKeyboardTypesShiftsSwitchesMovesAndHides() throws Exception {

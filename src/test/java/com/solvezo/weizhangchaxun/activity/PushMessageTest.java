@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.database.PushMsgDao;
 import com.solvezo.weizhangchaxun.receiver.GetuiReceiver;
@@ -27,17 +28,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTest extends AppTestCase {
     private static final String PICTURE = "http://media.example/2/1/1/banner/holiday.jpg";
     private static final String LINK = "http://api.traffic.example/trafficradio/contents/holiday.html";
     private static final long TIME = 1700000000000L;
@@ -45,14 +42,7 @@ public class PushMessageTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startServer();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
     }
 
     /** The broadcast the push server causes. */

@@ -13,31 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.WeiZhangChaXunApplication;
 import com.solvezo.weizhangchaxun.image.ImageManager;
 import com.solvezo.weizhangchaxun.prefs.AppPreferences;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class RecommendTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class RecommendTest extends AppTestCase {
 
     @Test
     public void stripOpensTheServersAppsWithIconsAndATapOpensTheAppsLink() throws Exception {

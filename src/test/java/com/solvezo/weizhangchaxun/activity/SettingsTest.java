@@ -11,31 +11,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTestCase {
     private CarListFrontPageActivity front;
 
     @Before
     public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startServer();
         front = Robolectric.buildActivity(CarListFrontPageActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
     }
 
     @Test

@@ -9,30 +9,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.database.CarDao;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class ViolationDetailTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestHost.settle();
-    }
+public class ViolationDetailTest extends AppTestCase {
 
     @Test
     public void cityRowOpensItsViolationsNewestFirstAndPullQueriesAgain() throws Exception {

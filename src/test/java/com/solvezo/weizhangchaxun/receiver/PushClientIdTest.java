@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.activity.CarListFrontPageActivity;
 import com.solvezo.weizhangchaxun.prefs.AppPreferences;
@@ -29,13 +30,10 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushClientIdTest {
+public class PushClientIdTest extends AppTestCase {
     /** uploadConfig requests seen on their way to the replacement server, with its answers. */
     private final List<String> uploads = new CopyOnWriteArrayList<String>();
     private HttpServer proxy;
@@ -43,8 +41,6 @@ public class PushClientIdTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.reset();
-        TestHost.startServer();
         serverPort = System.getProperty("http.proxyPort");
         Proxy server = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", Integer.parseInt(serverPort)));
         proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -73,7 +69,6 @@ public class PushClientIdTest {
 
     @After
     public void tearDown() throws Exception {
-        TestHost.settle();
         System.setProperty("http.proxyPort", serverPort);
         proxy.stop(0);
     }

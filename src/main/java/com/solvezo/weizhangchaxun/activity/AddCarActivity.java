@@ -377,6 +377,10 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 					carDao.update(carInfo);
 					Toast.makeText(this, "车辆信息已修改", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK, null);
+				} else if (carDao.exists(carNumber)) {
+					// Another stored car has this plate: neither car is touched.
+					Toast.makeText(this, "与已有车辆车牌号重复", Toast.LENGTH_SHORT).show();
+					return;
 				} else {
 					carDao.delete(currentCarInfo);
 					carDao.add(carInfo);

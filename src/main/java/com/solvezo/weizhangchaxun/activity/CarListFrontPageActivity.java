@@ -76,6 +76,7 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 	private TextView statusText = null;
 	int retryCount = 0;
 	CountDownTimer countDownTimer = null;
+	private Handler timerHandler = new Handler();
 
 	@Override
 	public void onClick(View v) {
@@ -156,6 +157,11 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// the banner timer and its pending start end with the page
+		timerHandler.removeCallbacksAndMessages(null);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		WeiZhangChaXunApplication.cleanUp();
 	}
 
@@ -373,7 +379,7 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 			countDownTimer.cancel();
 		}
 		countDownTimer = new RefreshCountdownTimer(this);
-		new Handler().postDelayed(new StartTimerRunnable(this), 10000L);
+		timerHandler.postDelayed(new StartTimerRunnable(this), 10000L);
 	}
 
 	@Override

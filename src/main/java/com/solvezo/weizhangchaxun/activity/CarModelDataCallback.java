@@ -26,15 +26,17 @@ final class CarModelDataCallback implements CarModelCallback {
         Log.i("TAG", "updateCarModelData, Finished "
                 + this.activity.retryCount);
 
-        // dismissProgress and the update time run before this load's models are saved. The time is
-        // stored even if carModels is null.
+        // dismissProgress and the update time run before this load's models are saved. A failed
+        // load (carModels null) stores no time, so the next start tries again.
         if (this.countsDown) {
             --this.activity.retryCount;
 
             if (this.activity.retryCount == 0) {
                 this.activity.dismissProgress();
-                AppPreferences.getInstance(this.activity.application);
-                AppPreferences.setLastUpdateTime(System.currentTimeMillis());
+                if (carModels != null) {
+                    AppPreferences.getInstance(this.activity.application);
+                    AppPreferences.setLastUpdateTime(System.currentTimeMillis());
+                }
             }
         }
 

@@ -15,7 +15,7 @@ final class CityDelayedSelectTask
     {
         // A queryable city is passed on with no queryCity in either action. When adding, an
         // unqueryable city shows a toast and closes the screen; when choosing a car it is still
-        // passed on.
+        // passed on, with the queryable province tapped before it as its queryCity.
         if(Integer.valueOf(owner.activity.selectedCity.getMethod()).intValue() > 0)
         {
             if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))
@@ -30,7 +30,7 @@ final class CityDelayedSelectTask
             owner.activity.finish();
         } else
         if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))
-            owner.activity.returnSelectedCity(owner.activity.selectedCity, null);
+            owner.activity.returnSelectedCity(owner.activity.selectedCity, owner.activity.queryCity);
     }
 
     CityDelayedSelectTask(CityItemSelectListener cityitemselectlistener)

@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Handles a violation query for the detail screen. Every path ends at pullListView.onRefreshComplete() except the
- * two early returns in the 2041 case.
+ * Handles a violation query for the detail screen. Every path ends at pullListView.onRefreshComplete().
  */
 final class DetailQueryCallback implements ViolationQueryListener {
 	final ViolationDetailActivity activity;
@@ -35,7 +34,7 @@ final class DetailQueryCallback implements ViolationQueryListener {
 					// shown instead.
 					if (bitmap == null) {
 						Toast.makeText(this.activity, "交管局网站出现异常", Toast.LENGTH_SHORT).show();
-						return;
+						break;
 					} else {
 						final Display display = this.activity.getWindowManager().getDefaultDisplay();
 						final int width = display.getWidth();
@@ -45,7 +44,7 @@ final class DetailQueryCallback implements ViolationQueryListener {
 						popup.showAtLocation((View) this.activity.findViewById(R.id.list), Gravity.TOP | Gravity.LEFT, 0, 37);
 					}
 				} else {
-					return;
+					break;
 				}
 				break;
 			}

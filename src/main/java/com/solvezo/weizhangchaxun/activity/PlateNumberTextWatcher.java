@@ -46,7 +46,8 @@ public class PlateNumberTextWatcher implements TextWatcher {
                }
             }
 
-            String formatted = grouped.append(compact.charAt(compact.length() - 1)).toString();
+            // Text of spaces alone leaves nothing to group.
+            String formatted = compact.length() == 0 ? compact : grouped.append(compact.charAt(compact.length() - 1)).toString();
             // Rewriting fires this watcher again. The equality checks stop the loop once the text
             // settles.
             if(!text.equals(formatted)) {

@@ -30,4 +30,11 @@ public class SplashActivity extends HeaderActivity {
 		handler.postDelayed(new SplashNavigationRunnable(this), 2000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash (Back) before the delay ends cancels the navigation.
+		handler.removeCallbacksAndMessages(null);
+	}
+
 }

@@ -92,6 +92,7 @@ public final class ViolationAdapter extends BaseAdapter {
       holder.locationText.setVisibility(0);
       holder.editIcon.setVisibility(8);
       holder.updateTimeLayout.setVisibility(8);
+      holder.countText.setText("");
       List violations;
       if(position == 0) {
          holder.headerLayout.setVisibility(0);
@@ -118,8 +119,8 @@ public final class ViolationAdapter extends BaseAdapter {
          }
 
          Violation latest = null;
-         // No entry for the city leaves every text as it was. An empty list shows a placeholder
-         // and hides the other texts.
+         // No entry for the city leaves the texts as they were, but for the count cleared above. An
+         // empty list shows a placeholder and hides the other texts.
          if(violations != null) {
             if(violations.size() == 0) {
                holder.dateText.setText("暂无违章记录");

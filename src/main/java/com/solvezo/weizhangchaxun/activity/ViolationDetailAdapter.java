@@ -36,7 +36,7 @@ final class ViolationDetailAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return position > 1 ? activity.violations.get(position - 1) : null;
+		return position > 0 ? activity.violations.get(position - 1) : null;
 	}
 
 	@Override

@@ -53,17 +53,26 @@ public class ViolationInfoActivity extends HeaderActivity {
     private City selectedCity = null;
 
     /**
-     * Reloads the car by Cid, stamps the last-update time, then re-reads the unpaid violations and
-     * rebuilds the groups. listAdapter must already exist, because the group rebuild notifies it.
+     * Reloads the car by Cid (closing the screen when it is no longer stored), stamps the
+     * last-update time, then re-reads the unpaid violations and rebuilds the groups. listAdapter
+     * must already exist, because the group rebuild notifies it.
      */
     final void loadViolations() {
         final CarDao carDao = new CarDao(this);
         String selection = carInfo.getCid();
+        final CarInfo shownCar = carInfo;
         // Each single quote is doubled so the Cid stays inside the SQL string literal. For
         // example, a'b becomes 'a''b'.
         carInfo = selection == null ? null : (CarInfo) carDao
                 .queryOne("SELECT * FROM CarInfo WHERE Cid =  '" + selection.replace("'", "''")
                         + "';");
+        // A car that is gone (deleted, or stored again under a new plate) closes its screen, which
+        // keeps showing it until then.
+        if (carInfo == null) {
+            carInfo = shownCar;
+            finish();
+            return;
+        }
         // remember when the violations were last queried
         AppPreferences.getInstance(app);
         AppPreferences.setViolationLastUpdate(System.currentTimeMillis());
@@ -153,6 +162,10 @@ public class ViolationInfoActivity extends HeaderActivity {
     final String resolveCityName(final String cityName) {
         final CityDao cityDao = new CityDao(this);
         City city = cityDao.findCity(cityName);
+
+        if (city == null) {
+            return null;
+        }
 
         if (Integer.valueOf(city.getMethod()).intValue() == 0) {
             if ((city.getParentName() == null) || (city.getParentName().length() == 0)) {

@@ -115,6 +115,9 @@ public final class ApkDownloadTask extends AsyncTask {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // a broken download is not handed to the installer
+                saveFile.delete();
+                saveFile = null;
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -146,11 +149,13 @@ public final class ApkDownloadTask extends AsyncTask {
         File file = (File) result;
         super.onPostExecute(file);
 
-        Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction(android.content.Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        appContext.startActivity(intent);
+        if (file != null) {
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(android.content.Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            appContext.startActivity(intent);
+        }
         notificationManager.cancel(nofityId);
     }
 

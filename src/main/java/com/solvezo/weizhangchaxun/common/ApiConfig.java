@@ -6,7 +6,7 @@ public final class ApiConfig
 {
   public static String host = "api.service-main.example";
 
-  public static final String baseUrl = "http://" + host + "/trafficradio/trafficViolation/";
+  public static final String baseUrl;
 
   static
   {
@@ -14,5 +14,6 @@ public final class ApiConfig
       host = "api.service-alt.example";
     else
     	host = "api.service-main.example";
+    baseUrl = "http://" + host + "/trafficradio/trafficViolation/";
   }
 }

@@ -91,6 +91,7 @@ public final class HttpHelper
   public static HttpResponse sendJsonRequest(JSONObject params) throws WeiZhangException
   {
     HttpResponse localHttpResponse = null;
+    client = getClient();
     if (params != null)
     try
     {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,10 +48,19 @@ public final class RequestBuilder
             String[] arrayOfString = str2.split("=");
             if ((arrayOfString.length == 0) || (arrayOfString.length > 2))
               throw new IllegalArgumentException("Bad parameter");
-            String str3 = arrayOfString[0];
-            String str4 = null;
-            if (arrayOfString.length == 2)
-              str4 = arrayOfString[1];
+            // The raw query is already encoded; it is decoded here, as createRequest encodes it.
+            String str3;
+            String str4 = "";
+            try
+            {
+              str3 = URLDecoder.decode(arrayOfString[0], paramRequestSpec.getEncoding());
+              if (arrayOfString.length == 2)
+                str4 = URLDecoder.decode(arrayOfString[1], paramRequestSpec.getEncoding());
+            }
+            catch (UnsupportedEncodingException localUnsupportedEncodingException)
+            {
+              throw rethrowUnchecked(localUnsupportedEncodingException);
+            }
             localMap.put(str3, str4);
           }
         }

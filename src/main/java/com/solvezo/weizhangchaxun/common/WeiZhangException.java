@@ -37,5 +37,7 @@ public class WeiZhangException extends Exception
   {
     if (this.mException != null)
       this.mException.printStackTrace();
+    else
+      super.printStackTrace();
   }
 }

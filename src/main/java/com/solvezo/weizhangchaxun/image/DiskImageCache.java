@@ -50,8 +50,8 @@ public final class DiskImageCache implements ImageManager {
 
     /**
      * Copies input into a private file named fileName, replacing any old one, and returns its
-     * absolute path; IO errors are logged, not thrown, and input is closed here through its
-     * wrapper.
+     * absolute path; an IO error is logged, not thrown, and the file deleted; input is closed here
+     * through its wrapper.
      */
     private String writeStream(InputStream input, String fileName) {
         BufferedInputStream in = null;
@@ -69,6 +69,8 @@ public final class DiskImageCache implements ImageManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // A broken download leaves no partial file behind as a cache entry.
+            context.deleteFile(fileName);
         } finally {
             try {
                 if (in != null)
@@ -89,7 +91,7 @@ public final class DiskImageCache implements ImageManager {
     /**
      * 返回字符串MD5值的十六进制表示
      */
-    private String hashKey(String input) {
+    private synchronized String hashKey(String input) {
         // The 16-byte MD5 becomes 32 lowercase hex chars; digest() resets the state for the next
         // call.
         this.digest.update(input.getBytes());

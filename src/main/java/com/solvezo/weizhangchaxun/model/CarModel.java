@@ -55,7 +55,7 @@ public class CarModel implements Labeled, Serializable, Comparable {
 			modelPinyin = jObject.getString("PinYin");
 			
 			JSONArray array = jObject.optJSONArray("Model");
-			if (this.modelList != null){
+			if (array != null){
 				this.modelList.clear();
 				for(int i = 0; i < array.length(); ++i){
 					JSONObject subObject = array.getJSONObject(i);

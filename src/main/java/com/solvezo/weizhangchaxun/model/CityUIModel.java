@@ -55,7 +55,15 @@ public class CityUIModel extends City {
 	private void parseCarParams() {
 		// A number after the name is a minimum length. "ENGINE6&VIN17" gives BOTH with engine
 		// limit 6 and VIN limit 17. "ENGINE" alone gives limit -1. The digits must form a plain
-		// integer, or Integer.parseInt throws.
+		// integer, or Integer.parseInt throws. What an earlier param set is cleared first.
+		carParamType = CarParamType.NONE;
+		params = null;
+		engineNoRequired = false;
+		vinNoRequired = false;
+		engineNoLimit = -1;
+		vinNoLimit = -1;
+		mEngineRegex = String.format("[A-Z_0-9\\*]{%s,}", 4);
+		mVinRegex = String.format("\\w{%s,}", 17);
 		if (!TextUtils.isEmpty(getParam())) {
 			if (getParam().contains("|")) {
 				carParamType = CarParamType.EITHER;

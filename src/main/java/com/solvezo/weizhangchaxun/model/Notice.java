@@ -95,7 +95,7 @@ public final class Notice implements Comparable {
 	public final int compareTo(Object another) {
 		Notice otherNotice = (Notice) another;
 		// Orders notices by push time, earliest first.
-		return (int) (pushTime - otherNotice.pushTime);
+		return Long.valueOf(pushTime).compareTo(otherNotice.pushTime);
 	}
 
 	public final long getPushTime() {

@@ -23,6 +23,10 @@ final class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListen
             this.controller.hide();
             return;
         }
+        // -100, a long press on the cancel key (LatinKeyboardView), types nothing.
+        if (primaryCode == -100) {
+            return;
+        }
         // Delete removes the one character before the cursor. At position 0, or on empty or null
         // text, nothing happens.
         if (primaryCode == -5) {

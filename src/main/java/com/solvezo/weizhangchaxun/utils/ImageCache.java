@@ -183,6 +183,8 @@ public final class ImageCache {
             if (bmp != null) {
                 return bmp;
             }
+            // Like decodeScaled, drop a file that won't decode so that it is downloaded again.
+            new File(filepath).delete();
         }
         DownloadTask task = new DownloadTask(this, listener, 0, 0);
         task.execute(new String[]{url, filepath});

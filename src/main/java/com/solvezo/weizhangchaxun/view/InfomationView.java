@@ -93,7 +93,7 @@ public class InfomationView extends RelativeLayout implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if(!TextUtils.isEmpty(infomation.getHint())) {
+        if(infomation != null && !TextUtils.isEmpty(infomation.getHint())) {
             String url = infomation.getHint();
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("url", url);

@@ -30,7 +30,9 @@ import com.solvezo.weizhangchaxun.database.CarDao;
 import com.solvezo.weizhangchaxun.database.CityDao;
 import com.solvezo.weizhangchaxun.database.DatabaseHelper;
 import com.solvezo.weizhangchaxun.model.CarInfo;
+import com.solvezo.weizhangchaxun.model.CarParamType;
 import com.solvezo.weizhangchaxun.model.City;
+import com.solvezo.weizhangchaxun.model.CityUIModel;
 import com.solvezo.weizhangchaxun.view.CarPlateHelpDialog;
 
 import org.junit.Test;
@@ -125,6 +127,30 @@ public class AddCarTest extends AppTestCase {
         assertFalse(form.findViewById(R.id.add_car_plate_add_button).isEnabled());
         type(form, R.id.frame_number_edit, "LSGSA52S7DY728368");
         assertTrue(form.findViewById(R.id.add_car_plate_add_button).isEnabled());
+    }
+
+    @Test
+    public void aSpaceTypedIntoAnEmptyNumberFieldIsDropped() throws Exception {
+        AddCarActivity form = addForm(frontPage());
+        EditText engine = form.findViewById(R.id.engine_number_edit);
+        engine.setSelection(0);
+        engine.getText().insert(0, " ");
+        assertEquals("", engine.getText().toString());
+    }
+
+    @Test
+    public void cityRulesFollowANewParam() throws Exception {
+        City city = new City();
+        city.setName("测试市");
+        city.setMethod("1");
+        city.setParam("ENGINE6&VIN17");
+        CityUIModel model = new CityUIModel(city, null);
+        model.setParam("VIN6");
+        assertEquals(CarParamType.NONE, model.getCarParamType());
+        assertFalse(model.isEngineNoRequired());
+        assertEquals(-1, model.getEngineNoLimit());
+        assertTrue(model.isVinNoRequired());
+        assertEquals(6, model.getVinNoLimit());
     }
 
     @Test

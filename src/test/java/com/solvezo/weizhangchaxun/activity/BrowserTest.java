@@ -2,6 +2,7 @@ package com.solvezo.weizhangchaxun.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,17 @@ public class BrowserTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(served, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void downloadThatFailsOpensNoInstaller() throws Exception {
+        String apk = "http://downloads.traffic.example/apps/withdrawn.apk";
+        WebView web = (WebView) open(apk).findViewById(R.id.web_view);
+        shadowOf(web).getDownloadListener().onDownloadStart(apk, "Mozilla/5.0", null,
+                "application/vnd.android.package-archive", 1024);
+        TestHost.settle();
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }

@@ -21,6 +21,7 @@ import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.model.CarModel;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -71,6 +72,12 @@ public class CarBrandListTest extends AppTestCase {
         assertEquals("奥迪\nA6L", name.getText().toString());
         assertNotNull(name.getCompoundDrawables()[1]);
         TestHost.waitFor(() -> form.carImageView.getDrawable() != null);
+    }
+
+    @Test
+    public void brandWithoutModelsHasNoModels() throws Exception {
+        CarModel brand = new CarModel(new JSONObject("{\"Brand\":\"奥迪\",\"Id\":201,\"PinYin\":\"aodi\"}"));
+        assertEquals(0, brand.getModelList().size());
     }
 
     /** The row's letter header, or - where the row has none. */

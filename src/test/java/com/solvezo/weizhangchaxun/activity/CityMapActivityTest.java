@@ -130,6 +130,24 @@ public class CityMapActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aSubCityNotQueriedItselfCarriesItsProvinceAsQueryCity() throws Exception {
+        loadCities();
+        AddCarActivity form = form();
+        CityMapActivity.startSelectCar(form);
+        CityMapActivity map = started(form);
+        tapCell(map, "冀-河北");
+        ListView list = (ListView) map.findViewById(R.id.city_list_view);
+        int i = 0;
+        while (!"保定".equals(((City) list.getAdapter().getItem(i)).getName())) {
+            i++;
+        }
+        list.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("保定", result(map, "Extra_City").getName());
+        assertEquals("河北", result(map, "Extra_Query_City").getName());
+    }
+
+    @Test
     public void addsAQueryCityToTheCar() throws Exception {
         loadCities();
         Intent view = new Intent(RuntimeEnvironment.getApplication(), ViolationInfoActivity.class)

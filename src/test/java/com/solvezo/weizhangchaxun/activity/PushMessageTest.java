@@ -22,8 +22,12 @@ import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.database.PushMsgDao;
 import com.solvezo.weizhangchaxun.receiver.GetuiReceiver;
+import com.solvezo.weizhangchaxun.utils.ImageCache;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 public class PushMessageTest extends AppTestCase {
     private static final String PICTURE = "http://media.example/2/1/1/banner/holiday.jpg";
@@ -129,6 +134,19 @@ public class PushMessageTest extends AppTestCase {
         box.findViewById(R.id.title_bar_left_button).performClick();
         assertTrue(box.isFinishing());
         assertNull(shadowOf(box).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes real pictures, so that one can fail
+    public void cachedPictureThatDoesNotDecodeIsFetchedAgain() throws Exception {
+        Method cachePath = ImageCache.class.getDeclaredMethod("cachePath", String.class);
+        cachePath.setAccessible(true);
+        Files.write(Paths.get((String) cachePath.invoke(null, PICTURE)),
+                "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8));
+        push("国庆假期高速免费", PICTURE, "", TIME);
+        ListView list = (ListView) Robolectric.buildActivity(PushActivity.class).setup().get()
+                .findViewById(R.id.push_list);
+        TestHost.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.push_img)).getDrawable() != null);
     }
 
     @Test

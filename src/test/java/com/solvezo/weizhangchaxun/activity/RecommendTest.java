@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -19,8 +20,18 @@ import com.solvezo.weizhangchaxun.WeiZhangChaXunApplication;
 import com.solvezo.weizhangchaxun.image.ImageManager;
 import com.solvezo.weizhangchaxun.prefs.AppPreferences;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class RecommendTest extends AppTestCase {
 
@@ -47,6 +58,29 @@ public class RecommendTest extends AppTestCase {
         Intent browser = shadowOf(recommend).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://downloads.traffic.example/apps/edog.apk", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void iconDownloadCutOffLeavesNoCachedFile() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket peer = server.accept()) {
+                    peer.getInputStream().read(new byte[4096]);
+                    // one chunk of the picture, then the connection ends
+                    peer.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\n"
+                            + "Transfer-Encoding: chunked\r\n\r\n64\r\n").getBytes(StandardCharsets.US_ASCII));
+                    peer.getOutputStream().write(new byte[100]);
+                    peer.getOutputStream().write("\r\n".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            Application app = RuntimeEnvironment.getApplication();
+            List<String> before = Arrays.asList(app.fileList());
+            WeiZhangChaXunApplication.imageLoader.getDiskCache()
+                    .load("http://127.0.0.1:" + server.getLocalPort() + "/app/edog.png");
+            assertEquals(before, Arrays.asList(app.fileList()));
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -12,9 +13,11 @@ import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.AppTestCase;
 import com.solvezo.weizhangchaxun.TestHost;
 import com.solvezo.weizhangchaxun.database.CarDao;
+import com.solvezo.weizhangchaxun.model.CarInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ViolationDetailTest extends AppTestCase {
@@ -41,5 +44,23 @@ public class ViolationDetailTest extends AppTestCase {
         ViolationInfoTest.pull(detail.pullListView);
         ViolationInfoTest.toast("3条违章记录");
         assertEquals(4, detail.adapter.getCount());
+    }
+
+    @Test
+    public void pullNeedingACaptchaWhileTheScreenIsAwayStillEndsTheRefresh() throws Exception {
+        CarListFrontPageActivity front = ViolationInfoTest.frontPage();
+        CarInfo car = ViolationInfoTest.addCar(front, "粤A7M2K9", "3C6023891", "LHGCR2650D8012345", "广州");
+        ViolationInfoActivity info = ViolationInfoTest.open(front, car, false);
+        ViolationInfoTest.row(info, 1).findViewById(R.id.list_item_layout).performClick();
+        ActivityController<ViolationDetailActivity> controller = Robolectric.buildActivity(
+                ViolationDetailActivity.class, shadowOf(info).getNextStartedActivity()).setup();
+        ViolationDetailActivity detail = controller.get();
+        controller.pause().stop();
+
+        ViolationInfoTest.pull(detail.pullListView);
+        View header = detail.pullListView.getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        TestHost.settle();
+        assertEquals(View.GONE, header.getVisibility());
     }
 }

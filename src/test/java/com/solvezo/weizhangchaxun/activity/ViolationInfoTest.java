@@ -36,6 +36,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -205,6 +206,38 @@ public class ViolationInfoTest extends AppTestCase {
         TestHost.waitFor(() -> "共1条".equals(text(row(info, 1), R.id.count))
                 && "暂无违章记录".equals(text(row(info, 2), R.id.date)));
         assertEquals(1, new ViolationDao(info).countUnpaid("沪C12J58"));
+    }
+
+    @Test
+    public void cityWithoutViolationsShowsNoCountInARowReusedFromAnother() throws Exception {
+        CarListFrontPageActivity front = frontPage();
+        new CityDao(front).addCarCity("上海", "京Z99999");
+        ViolationInfoActivity info = open(front, new CarDao(front).getAll().get(0), false);
+        View reused = row(info, 1);
+        assertEquals("共3条", text(reused, R.id.count));
+        info.listAdapter.getView(2, reused, info.listView.getRefreshableView());
+        assertEquals("暂无违章记录", text(reused, R.id.date));
+        assertEquals("", text(reused, R.id.count));
+    }
+
+    @Test
+    public void carWhoseCityIsNoLongerInTheCityTableOpensWithoutCities() throws Exception {
+        CarListFrontPageActivity front = frontPage();
+        ViolationInfoActivity info = open(front, addCar(front, "冀R12345", "2131006578", "", "廊坊"), true);
+        assertEquals(1, info.listAdapter.getCount());
+    }
+
+    @Test
+    public void carGoneWhileTheScreenWasAwayClosesItOnReturn() throws Exception {
+        CarListFrontPageActivity front = frontPage();
+        CarInfo car = addCar(front, "沪C12J58", "2131006578", "LSVNV2182C2123456", "上海");
+        ViolationInfoActivity.startViewViolations(front, car);
+        ActivityController<ViolationInfoActivity> controller = Robolectric.buildActivity(
+                ViolationInfoActivity.class, shadowOf(front).getNextStartedActivity()).setup();
+        controller.pause().stop();
+        new CarDao(front).delete(car);
+        controller.restart().resume();
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -30,13 +30,12 @@ final class CityViolationQueryCallback implements ViolationQueryListener {
       if(violations == null) {
          switch(code) {
          case 2041:
-            // The verification popup opens only while the activity is visible. Otherwise, or when
-            // the image is missing, the method returns early and the listView.onRefreshComplete() call at the end
-            // never runs.
+            // The verification popup opens only while the activity is visible and the image came
+            // back; every way on ends at the listView.onRefreshComplete() call at the end.
             if(this.activity.visible) {
                if(verifyImage == null) {
                   Toast.makeText(this.activity, "交管局网站出现异常", 0).show();
-                  return;
+                  break;
                }
                Display display = this.activity.getWindowManager().getDefaultDisplay();
                int width = display.getWidth();
@@ -44,7 +43,7 @@ final class CityViolationQueryCallback implements ViolationQueryListener {
                (new VerifyCodePopup(this.activity, this.activity.carInfo, this.city, params, verifyImage, width, new ViolationListCallback(this.activity))).showAtLocation((View) this.activity.findViewById(R.id.root), 51, 0, 37);
                break;
             }
-            return;
+            break;
          case 2042:
          case 2043:
             break;

@@ -75,6 +75,13 @@ public class ViolationInfoTest extends AppTestCase {
         return Robolectric.buildActivity(ViolationInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
+    /** The overview as the front page starts it, then left for another screen (stopped). */
+    static ActivityController<ViolationInfoActivity> openAndLeave(Activity from, CarInfo car) {
+        ViolationInfoActivity.startViewViolations(from, car);
+        return Robolectric.buildActivity(ViolationInfoActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().pause().stop();
+    }
+
     /** A finger dragging the list down by 200 px and letting go. */
     public static void pull(PullToRefreshListView list) {
         long t = SystemClock.uptimeMillis();
@@ -231,13 +238,22 @@ public class ViolationInfoTest extends AppTestCase {
     public void carGoneWhileTheScreenWasAwayClosesItOnReturn() throws Exception {
         CarListFrontPageActivity front = frontPage();
         CarInfo car = addCar(front, "沪C12J58", "2131006578", "LSVNV2182C2123456", "上海");
-        ViolationInfoActivity.startViewViolations(front, car);
-        ActivityController<ViolationInfoActivity> controller = Robolectric.buildActivity(
-                ViolationInfoActivity.class, shadowOf(front).getNextStartedActivity()).setup();
-        controller.pause().stop();
+        ActivityController<ViolationInfoActivity> controller = openAndLeave(front, car);
         new CarDao(front).delete(car);
         controller.restart().resume();
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void pullNeedingACaptchaWhileTheScreenIsAwayStillEndsTheRefresh() throws Exception {
+        CarListFrontPageActivity front = frontPage();
+        ActivityController<ViolationInfoActivity> controller =
+                openAndLeave(front, addCar(front, "粤A7M2K9", "3C6023891", "LHGCR2650D8012345", "广州"));
+        pull(controller.get().listView);
+        View header = controller.get().listView.getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        TestHost.settle();
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     @Test

@@ -82,6 +82,14 @@ public class CityMapActivityTest extends AppTestCase {
         return Robolectric.buildActivity(AddCarActivity.class, add).setup().get();
     }
 
+    /** The city map as the car form starts it for the car's city, once the cities are loaded. */
+    private static CityMapActivity carCityMap() throws Exception {
+        loadCities();
+        AddCarActivity form = form();
+        CityMapActivity.startSelectCar(form);
+        return started(form);
+    }
+
     @Test
     public void picksTheCarsCityForTheForm() throws Exception {
         loadCities();
@@ -117,10 +125,7 @@ public class CityMapActivityTest extends AppTestCase {
 
     @Test
     public void aProvinceNotQueriedItselfCarriesNoEarlierTapsQueryCity() throws Exception {
-        loadCities();
-        AddCarActivity form = form();
-        CityMapActivity.startSelectCar(form);
-        CityMapActivity map = started(form);
+        CityMapActivity map = carCityMap();
         map.findViewById(R.id.chogqing_button).performClick();
         tapCell(map, "黔-贵州");
         map.findViewById(R.id.cityListMask).performClick();
@@ -131,10 +136,7 @@ public class CityMapActivityTest extends AppTestCase {
 
     @Test
     public void aSubCityNotQueriedItselfCarriesItsProvinceAsQueryCity() throws Exception {
-        loadCities();
-        AddCarActivity form = form();
-        CityMapActivity.startSelectCar(form);
-        CityMapActivity map = started(form);
+        CityMapActivity map = carCityMap();
         tapCell(map, "冀-河北");
         ListView list = (ListView) map.findViewById(R.id.city_list_view);
         int i = 0;

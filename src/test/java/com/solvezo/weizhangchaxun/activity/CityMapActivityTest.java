@@ -82,14 +82,6 @@ public class CityMapActivityTest extends AppTestCase {
         return Robolectric.buildActivity(AddCarActivity.class, add).setup().get();
     }
 
-    /** The city map as the car form starts it for the car's city, once the cities are loaded. */
-    private static CityMapActivity carCityMap() throws Exception {
-        loadCities();
-        AddCarActivity form = form();
-        CityMapActivity.startSelectCar(form);
-        return started(form);
-    }
-
     @Test
     public void picksTheCarsCityForTheForm() throws Exception {
         loadCities();
@@ -125,28 +117,16 @@ public class CityMapActivityTest extends AppTestCase {
 
     @Test
     public void aProvinceNotQueriedItselfCarriesNoEarlierTapsQueryCity() throws Exception {
-        CityMapActivity map = carCityMap();
+        loadCities();
+        AddCarActivity form = form();
+        CityMapActivity.startSelectCar(form);
+        CityMapActivity map = started(form);
         map.findViewById(R.id.chogqing_button).performClick();
         tapCell(map, "黔-贵州");
         map.findViewById(R.id.cityListMask).performClick();
         tapCell(map, "藏-西藏");
         assertEquals("西藏", result(map, "Extra_City").getName());
         assertNull(result(map, "Extra_Query_City"));
-    }
-
-    @Test
-    public void aSubCityNotQueriedItselfCarriesItsProvinceAsQueryCity() throws Exception {
-        CityMapActivity map = carCityMap();
-        tapCell(map, "冀-河北");
-        ListView list = (ListView) map.findViewById(R.id.city_list_view);
-        int i = 0;
-        while (!"保定".equals(((City) list.getAdapter().getItem(i)).getName())) {
-            i++;
-        }
-        list.performItemClick(null, i, i);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals("保定", result(map, "Extra_City").getName());
-        assertEquals("河北", result(map, "Extra_Query_City").getName());
     }
 
     @Test

@@ -34,7 +34,6 @@ final class DetailQueryCallback implements ViolationQueryListener {
 					// shown instead.
 					if (bitmap == null) {
 						Toast.makeText(this.activity, "交管局网站出现异常", Toast.LENGTH_SHORT).show();
-						break;
 					} else {
 						final Display display = this.activity.getWindowManager().getDefaultDisplay();
 						final int width = display.getWidth();
@@ -43,8 +42,6 @@ final class DetailQueryCallback implements ViolationQueryListener {
 						// Anchored to the list at the top-left corner, 37px down.
 						popup.showAtLocation((View) this.activity.findViewById(R.id.list), Gravity.TOP | Gravity.LEFT, 0, 37);
 					}
-				} else {
-					break;
 				}
 				break;
 			}

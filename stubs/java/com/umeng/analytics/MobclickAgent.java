@@ -1,5 +1,6 @@
-// Stand-in for the Umeng analytics SDK, which no registry serves: the app only reports events,
-// so this logs them and sends nothing.
+// Stand-in for the Umeng analytics SDK (the registries serve only later versions, without onError
+// and setDefaultReportPolicy): the app only reports events and screen sessions, so this logs
+// them and sends nothing.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -13,6 +14,14 @@ public final class MobclickAgent {
 
     public static void onEvent(Context context, String eventId) {
         Log.d(TAG, "event " + eventId);
+    }
+
+    public static void onResume(Context context) {
+        Log.d(TAG, "resumed " + context);
+    }
+
+    public static void onPause(Context context) {
+        Log.d(TAG, "paused " + context);
     }
 
     public static void onError(Context context) {

@@ -1,8 +1,7 @@
-// Stand-in for the pull-to-refresh list view of the pull-to-refresh library (shipped obfuscated in
-// the app, not on any registry used here): a vertical LinearLayout holding a header (spinner and
-// text, hidden when idle) above a ListView. Dragging down by more than PULL_THRESHOLD_PX while
-// the list is at its top calls the listener's a() once and shows "正在刷新…" until
-// onRefreshComplete().
+// Stand-in for the pull-to-refresh list view of the pull-to-refresh library (see PullToRefreshBase
+// for why): a vertical LinearLayout holding a header (spinner and text, hidden when idle) above a
+// ListView. Dragging down by more than PULL_THRESHOLD_PX while the list is at its top calls the
+// listener's onRefresh() once and shows "正在刷新…" until onRefreshComplete().
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -17,7 +16,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class PullToRefreshListView extends LinearLayout {
+public class PullToRefreshListView extends PullToRefreshBase {
     private static final int PULL_THRESHOLD_PX = 60;
 
     private final LinearLayout header;
@@ -26,7 +25,7 @@ public class PullToRefreshListView extends LinearLayout {
     private final ListView listView;
     private final int touchSlop;
 
-    private f listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private boolean dragging;
     private boolean atTopOnDown;
@@ -62,7 +61,7 @@ public class PullToRefreshListView extends LinearLayout {
         listView.setAdapter(adapter);
     }
 
-    public void setOnRefreshListener(f l) {
+    public void setOnRefreshListener(OnRefreshListener l) {
         listener = l;
     }
 
@@ -108,7 +107,7 @@ public class PullToRefreshListView extends LinearLayout {
             headerText.setText("正在刷新…");
             header.setVisibility(VISIBLE);
             if (listener != null) {
-                listener.a();
+                listener.onRefresh();
             }
         } else if (!refreshing) {
             header.setVisibility(GONE);

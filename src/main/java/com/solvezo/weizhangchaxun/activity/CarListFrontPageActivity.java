@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.igexin.sdk.PushManager;
 import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.WeiZhangChaXunApplication;
 import com.solvezo.weizhangchaxun.asynctask.CarModelLoadTask;
@@ -144,7 +145,7 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 				this.fetchMainPageContent();
 			}
 		}
-		com.igexin.b.a.a().a(this.getApplicationContext());
+		PushManager.getInstance().initialize(this.getApplicationContext());
 		// Analytics, update check and feedback sync are skipped in debug builds.
 		if (!WeiZhangChaXunApplication.isDebug) {
 			MobclickAgent.onError(this);

@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solvezo.weizhangchaxun.R;
+import com.umeng.analytics.MobclickAgent;
 
 public class HeaderActivity extends Activity {
     protected static String logTag = "HeaderActivity";
@@ -66,13 +67,13 @@ public class HeaderActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.a.c.b(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.a.c.a(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

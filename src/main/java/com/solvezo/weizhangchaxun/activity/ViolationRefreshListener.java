@@ -1,5 +1,6 @@
 package com.solvezo.weizhangchaxun.activity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.solvezo.weizhangchaxun.database.CityDao;
 import com.solvezo.weizhangchaxun.model.City;
 
@@ -12,7 +13,7 @@ import java.util.Set;
  * Queries every city the car has enough details for; the cities that still need more car details
  * are listed in the dialog that offers to complete the car.
  */
-final class ViolationRefreshListener implements com.handmark.pulltorefresh.library.f {
+final class ViolationRefreshListener implements PullToRefreshBase.OnRefreshListener {
    final ViolationInfoActivity activity;
 
    ViolationRefreshListener(ViolationInfoActivity activity) {
@@ -20,7 +21,7 @@ final class ViolationRefreshListener implements com.handmark.pulltorefresh.libra
    }
 
    @Override
-   public final void a() {
+   public final void onRefresh() {
       // LinkedHashSet keeps the car's own city first and lists a city once even if it also appears
       // in getCities().
       Set cityNames = new LinkedHashSet();

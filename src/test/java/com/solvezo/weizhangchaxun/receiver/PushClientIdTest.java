@@ -96,7 +96,7 @@ public class PushClientIdTest extends AppTestCase {
 
         // a new id (the SDK re-registered) is stored and reported again
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(com.igexin.b.a.ACTION).setClass(app, GetuiReceiver.class)
+        app.sendBroadcast(new Intent(com.igexin.sdk.PushManager.ACTION).setClass(app, GetuiReceiver.class)
                 .putExtra("action", 10002).putExtra("clientid", "newid"));
         TestHost.waitFor(() -> uploads.size() == 2);
         assertEquals("newid", AppPreferences.getGetuiToken());

@@ -1,8 +1,8 @@
-// Stand-in for the Getui (igexin) push SDK entry class com.igexin.b.a, which no registry serves.
+// Stand-in for the Getui (igexin) push SDK's entry class PushManager, which no registry serves.
 // There is no push server here; starting it only hands the app its client id, as the SDK does,
 // by sending GetuiReceiver the broadcast it reads (extras "action"=10002, "clientid").
 // The id is made once per install and kept in the SharedPreferences "igexin".
-package com.igexin.b;
+package com.igexin.sdk;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,21 +10,21 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-public final class a {
+public final class PushManager {
     /** Intent action of the broadcasts the push SDK sends the app's receiver. */
     public static final String ACTION = "com.igexin.sdk.action.PUSH";
 
-    private static final a INSTANCE = new a();
+    private static final PushManager INSTANCE = new PushManager();
 
-    private a() {
+    private PushManager() {
     }
 
-    public static a a() {
+    public static PushManager getInstance() {
         return INSTANCE;
     }
 
     /** Starts the push service: sends the client id to the app's GetuiReceiver. */
-    public void a(Context context) {
+    public void initialize(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("igexin", Context.MODE_PRIVATE);
         String cid = prefs.getString("clientid", null);
         if (cid == null) {

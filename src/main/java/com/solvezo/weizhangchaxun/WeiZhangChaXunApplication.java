@@ -17,9 +17,9 @@ import java.util.UUID;
 public class WeiZhangChaXunApplication extends Application {
     public static Context appContext = null;
     public static ImageLoader imageLoader = null;
-    /** Version name: sent with every request as softVersion, shown on the about screen as e. */
+    /** Version name: sent with every request as softVersion, shown on the about screen. */
     public static String softVersion = "";
-    public static String e = "";
+    public static String versionName = "";
     /** Screen width and height in pixels. */
     public static int[] resolution = new int[2];
     public static int[] screenSize = new int[2];
@@ -43,7 +43,7 @@ public class WeiZhangChaXunApplication extends Application {
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
         }
-        e = softVersion;
+        versionName = softVersion;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         resolution = new int[] { metrics.widthPixels, metrics.heightPixels };
         screenSize = resolution;

@@ -28,7 +28,7 @@ public class AboutActivity extends HeaderActivity
 		
 		String txtApp = getString(R.string.txt_app_version);
 		// The <br /> tags only break lines because the text passes through Html.fromHtml.
-		txtApp +=  "<br /><br />"+ "版本号:"+String.format(redColor, WeiZhangChaXunApplication.e);
+		txtApp +=  "<br /><br />"+ "版本号:"+String.format(redColor, WeiZhangChaXunApplication.versionName);
 		
 		TextView lblApp = (TextView)findViewById(R.id.lblAppVersion);
 		lblApp.setText(Html.fromHtml(txtApp));

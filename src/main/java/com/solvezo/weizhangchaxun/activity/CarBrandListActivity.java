@@ -86,7 +86,7 @@ public class CarBrandListActivity extends HeaderActivity implements
 		brandAdapter.setDataSource(new IndexedList());  
 		brandAdapter.reload();
 		brandAdapter.getDataSource().addItems(brandAdapter.getCars());
-		listView.a();
+		listView.refreshHeaders();
 		listView.setFastScrollEnabled(false);
 		
 		//ruler

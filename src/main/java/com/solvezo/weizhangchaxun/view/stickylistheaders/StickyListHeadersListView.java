@@ -35,7 +35,7 @@ public class StickyListHeadersListView extends ListView {
     /**
      * Re-reads the adapter once its data is filled.
      */
-    public final void a() {
+    public final void refreshHeaders() {
         stickyHeader = null;
         if (sections != null) {
             sections.notifyDataSetChanged();

@@ -15,28 +15,28 @@ import java.util.Map;
  */
 final class CaptchaQueryCallback implements ViolationQueryListener {
 
-	final VerifyCodePopup activity;
+	final VerifyCodePopup popup;
 	CaptchaQueryCallback(VerifyCodePopup codepopupwindow) {
-		activity = codepopupwindow;
+		popup = codepopupwindow;
 	}
 
 	@Override
 	public final void onQueryResult(int errorCode, String errorMsg,
 			ArrayList results, Bitmap img, Map nextQueryParams) {
-		activity.progressBar.setVisibility(View.GONE);
-		activity.progressBar.setIndeterminate(false);
+		popup.progressBar.setVisibility(View.GONE);
+		popup.progressBar.setIndeterminate(false);
 		if (results == null) {
 			switch (errorCode) {
 			default:
 				// Every code not listed below shows the server message; duration 1 is
 				// Toast.LENGTH_LONG.
-				Toast.makeText(activity.context, errorMsg, 1).show();
+				Toast.makeText(popup.context, errorMsg, 1).show();
 				break;
 
 			case 2041: 	// a new captcha image arrived, with the session its code belongs to
-				activity.captchaBitmap = img;
-				activity.params = nextQueryParams;
-				activity.imageView.setImageBitmap(activity.captchaBitmap);
+				popup.captchaBitmap = img;
+				popup.params = nextQueryParams;
+				popup.imageView.setImageBitmap(popup.captchaBitmap);
 				break;
 
 			// 2042 and 2043 leave the popup as it is, with no toast.
@@ -45,9 +45,9 @@ final class CaptchaQueryCallback implements ViolationQueryListener {
 				break;
 			}
 		} else {
-			Toast.makeText(activity.context, "OK! " + results.toString(), 1).show();
-			this.activity.listener.onResults(results);
-			this.activity.dismiss();
+			Toast.makeText(popup.context, "OK! " + results.toString(), 1).show();
+			this.popup.listener.onResults(results);
+			this.popup.dismiss();
 		}
 	}
 }

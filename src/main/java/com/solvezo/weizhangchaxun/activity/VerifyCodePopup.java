@@ -15,9 +15,7 @@ import android.widget.Toast;
 import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.model.CarInfo;
 import com.solvezo.weizhangchaxun.model.City;
-import com.solvezo.weizhangchaxun.asynctask.CaptchaCallback;
 import com.solvezo.weizhangchaxun.asynctask.CaptchaVerifyTask;
-import com.solvezo.weizhangchaxun.asynctask.ViolationQueryListener;
 import com.solvezo.weizhangchaxun.asynctask.ViolationQueryTask;
 import com.solvezo.weizhangchaxun.view.TitleBarView;
 
@@ -90,10 +88,7 @@ public final class VerifyCodePopup extends PopupWindow implements View.OnClickLi
 	public final void requestQuery() {
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setIndeterminate(true);
-		final Context context2 = context;
-		final ViolationQueryListener callback = new CaptchaQueryCallback(this);
-		final Void emptyParams[] = new Void[0];
-		(new ViolationQueryTask(context2, callback, carInfo, city)).execute(emptyParams);
+		(new ViolationQueryTask(context, new CaptchaQueryCallback(this), carInfo, city)).execute(new Void[0]);
 	}
 	@Override
 	public final void onClick(View view) {
@@ -113,13 +108,10 @@ public final class VerifyCodePopup extends PopupWindow implements View.OnClickLi
 			} else {
 				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setIndeterminate(true);
-				Context context2 = context;
-				CaptchaCallback violationQueryCallback2 = new ViolationQueryCallback2(this);
-				CaptchaVerifyTask captchaVerifyTask = new CaptchaVerifyTask(context2, code, violationQueryCallback2, carInfo, city);
+				CaptchaVerifyTask captchaVerifyTask = new CaptchaVerifyTask(context, code, new CaptchaVerifyCallback(this), carInfo, city);
 				// The params from the earlier query go to CaptchaVerifyTask as its single
 				// argument.
-				Map nullMap[] = {params};
-				captchaVerifyTask.execute(nullMap);
+				captchaVerifyTask.execute(new Map[] {params});
 			}
 			break;
 

@@ -24,11 +24,11 @@ final class BannerPageChangeListener
         if(i == 2)
         {
             // Dragging (state 1) leaves the flag as it was.
-            activity.initialized = false;
+            activity.pagerIdle = false;
         } else
         {
             if(i == 0)
-                activity.initialized = true;
+                activity.pagerIdle = true;
         }
     }
 

@@ -61,7 +61,7 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 	BannerPagerAdapter pagerAdapter = null;
 	private CirclePageIndicator pageIndicator = null;
 	private TitleBarViewPro titleBar = null;
-	transient boolean initialized = true;
+	transient boolean pagerIdle = true;
 	/**
 	 * Set in onCreate: one point each for the city and car-model tables holding more than 100
 	 * rows. Opening a car needs both, so 2.
@@ -115,7 +115,7 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 
 		titleBar.setMode(Mode.All);
 		titleBar.setTitle(this.getString(R.string.query_violation_frontpage_title));
-		titleBar.setRightButtonListener(new RefreshClickListener(this));
+		titleBar.setRightButtonListener(new SettingsClickListener(this));
 		titleBar.setLeftButton(this.getString(R.string.add_new_car), new AddCarClickListener(this));
 
 		if (new CityDao(this.getApplicationContext()).getCount("City") > 100) {
@@ -282,7 +282,7 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 
 	private void fetchMainPageContent() {
 		ContentListTask task = new ContentListTask(this,
-				new ViolationResultCallback(this));
+				new ContentDataCallback(this));
 		task.execute(new Void[0]);
 	}
 

@@ -23,8 +23,8 @@ final class RefreshCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        // Ticks are skipped until the activity is initialized and the pager has items.
-        if (this.activity.initialized && (this.activity.pagerAdapter.getCount() > 0)) {
+        // Ticks are skipped while the pager is moving or has no items.
+        if (this.activity.pagerIdle && (this.activity.pagerAdapter.getCount() > 0)) {
             this.activity.pagerAdapter.advance();
         }
     }

@@ -43,15 +43,14 @@ final class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListen
             this.controller.keyboardView.setKeyboard(this.controller.primaryKeyboard);
             return;
         }
-        // enabled records whether the symbol keyboard is showing. Each press flips it and swaps
-        // the layout to match.
+        // Each press flips between the symbol keyboard and the primary one.
         if (primaryCode == -2) {
-            if (this.controller.enabled) {
-                this.controller.enabled = false;
+            if (this.controller.symbolsShown) {
+                this.controller.symbolsShown = false;
                 this.controller.keyboardView.setKeyboard(this.controller.primaryKeyboard);
                 return;
             } else {
-                this.controller.enabled = true;
+                this.controller.symbolsShown = true;
                 this.controller.keyboardView.setKeyboard(this.controller.symbolKeyboard);
                 return;
             }

@@ -30,7 +30,7 @@ public final class KeyboardController {
 	Keyboard primaryKeyboard = null;
 	Keyboard symbolKeyboard = null;
 
-	public boolean enabled = false;
+	public boolean symbolsShown = false;
 	public boolean shifted = false;
 
 	public KeyboardController(Activity activity, Context context,

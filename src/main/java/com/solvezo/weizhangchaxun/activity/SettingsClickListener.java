@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Listener that shows the settings layout on click.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class SettingsClickListener implements View.OnClickListener {
     final CarListFrontPageActivity activity;
 
-    RefreshClickListener(CarListFrontPageActivity activity) {
+    SettingsClickListener(CarListFrontPageActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * The callback after the main page contents loaded.
  */
-final class ViolationResultCallback implements ContentCallback {
+final class ContentDataCallback implements ContentCallback {
     final CarListFrontPageActivity activity;
 
-    ViolationResultCallback(CarListFrontPageActivity activity) {
+    ContentDataCallback(CarListFrontPageActivity activity) {
         this.activity = activity;
     }
 

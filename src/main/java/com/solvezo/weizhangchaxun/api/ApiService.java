@@ -9,9 +9,9 @@ import com.solvezo.weizhangchaxun.common.WeiZhangException;
 public abstract class ApiService {
     
     /**
-     * In TrafficApi these send the request and return the response string, not a URL.
+     * In TrafficApi these send the request and return the response string.
      */
-    public abstract String getLocationUrl(double longitude, double latitude) throws WeiZhangException;
+    public abstract String getLocation(double longitude, double latitude) throws WeiZhangException;
 
-    public abstract String getCityListUrl(long currentVersion) throws WeiZhangException;
+    public abstract String getCityList(long currentVersion) throws WeiZhangException;
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 public final class TrafficApi extends ApiService {
 
     /**
-     * Eager singleton; only getLocationUrl and getCityListUrl need the instance, the other calls
+     * Eager singleton; only getLocation and getCityList need the instance, the other calls
      * are static.
      */
     private static final TrafficApi instance = new TrafficApi();
@@ -89,7 +89,7 @@ public final class TrafficApi extends ApiService {
     }
 
     @Override
-    public final String getLocationUrl(double longitude, double latitude) throws WeiZhangException {
+    public final String getLocation(double longitude, double latitude) throws WeiZhangException {
         Map<String, Object> params = new HashMap<String, Object>();
         // Coordinates are boxed to Double and sent as lon and lat.
         params.put("lon", longitude);
@@ -99,7 +99,7 @@ public final class TrafficApi extends ApiService {
     }
 
     @Override
-    public final String getCityListUrl(long currentVersion) throws WeiZhangException {
+    public final String getCityList(long currentVersion) throws WeiZhangException {
         Map<String, Object> params = new HashMap<String, Object>();
         // The city list version the client already has goes in as cityVersion.
         params.put("cityVersion", currentVersion);

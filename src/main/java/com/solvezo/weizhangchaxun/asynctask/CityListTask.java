@@ -52,7 +52,7 @@ public final class CityListTask extends AsyncTask<Object, Void, HashMap> {
         String cityListJson = null;
         JSONObject json = null;
         try {
-            cityListJson = api.getCityListUrl(cachedVersion);
+            cityListJson = api.getCityList(cachedVersion);
             HashMap result = null;
             if (TextUtils.isEmpty(cityListJson) || cityListJson.equals("[]")
                     || cityListJson.equals("{}")) {

@@ -20,22 +20,22 @@ public final class CityLocateTask extends AsyncTask<Object, Void, StringPair> {
     private String errorMessage = null;
     private AddCarActivity activity = null;
 
-    public CityLocateTask(AddCarActivity activity, double lat, double lont) {
+    public CityLocateTask(AddCarActivity activity, double lon, double lat) {
         api = TrafficApi.getInstance();
         this.activity = activity;
         latitude = lat;
-        longitude = lont;
+        longitude = lon;
     }
 
     private StringPair locateCity() {
         String locationJson;
         try {
-            locationJson = api.getLocationUrl(latitude, longitude);
+            locationJson = api.getLocation(longitude, latitude);
             JSONObject json = new JSONObject(locationJson);
-            StringPair cityProvice = new StringPair();
-            cityProvice.first = json.optString("Province");
-            cityProvice.second = json.optString("City");
-            return cityProvice;
+            StringPair provinceCity = new StringPair();
+            provinceCity.first = json.optString("Province");
+            provinceCity.second = json.optString("City");
+            return provinceCity;
         } catch (WeiZhangException e) {
             errorMessage = ResourceBook.getMessage(e, activity);
         } catch (JSONException e) {

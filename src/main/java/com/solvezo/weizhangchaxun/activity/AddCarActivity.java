@@ -146,14 +146,14 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 	 */
 	private static void applyCityRules(PlatePatterns patterns, City city) {
 		CityUIModel cityUIModel = new CityUIModel(city, null);
-		// EITHER cities accept the engine number or the VIN, so the either-or check is switched on
+		// EITHER cities accept the engine number or the VIN, so the either-or rule is switched on
 		// and both lengths are widened; neither field is demanded alone.
 		if (cityUIModel.getCarParamType() == CarParamType.EITHER) {
-			patterns.setNumberCheckEnabled(true);
+			patterns.setEitherRequired(true);
 			if (cityUIModel.getEngineNoLimit() == UNLIMITED) {
-				patterns.setNumberUnlimited();
-			} else if (!patterns.isNumberUnlimited() && patterns.getNumberLength() < cityUIModel.getEngineNoLimit()) {
-				patterns.setNumberLength(cityUIModel.getEngineNoLimit());
+				patterns.setEngineUnlimited();
+			} else if (!patterns.isEngineUnlimited() && patterns.getEngineLength() < cityUIModel.getEngineNoLimit()) {
+				patterns.setEngineLength(cityUIModel.getEngineNoLimit());
 			}
 			if (cityUIModel.getVinNoLimit() == UNLIMITED) {
 				patterns.setVinUnlimited();
@@ -163,20 +163,20 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 			return;
 		}
 
-		// A city that requires the engine number marks it exempt. refreshLabels stars exempt
-		// fields and validateForm demands them, so here "exempt" means the field must be filled.
+		// A city that requires the engine number marks it required; refreshLabels stars required
+		// fields and validateForm demands them.
 		if (cityUIModel.isEngineNoRequired()) {
-			patterns.setNumberExempt();
+			patterns.setEngineRequired();
 			if (cityUIModel.getEngineNoLimit() == UNLIMITED) {
-				patterns.setNumberUnlimited();
-			} else if (!patterns.isNumberUnlimited() && patterns.getNumberLength() < cityUIModel.getEngineNoLimit()) {
-				patterns.setNumberLength(cityUIModel.getEngineNoLimit());
+				patterns.setEngineUnlimited();
+			} else if (!patterns.isEngineUnlimited() && patterns.getEngineLength() < cityUIModel.getEngineNoLimit()) {
+				patterns.setEngineLength(cityUIModel.getEngineNoLimit());
 			}
 
 		}
 
 		if (cityUIModel.isVinNoRequired()) {
-			patterns.setVinExempt();
+			patterns.setVinRequired();
 			if (cityUIModel.getVinNoLimit() == UNLIMITED) {
 				patterns.setVinUnlimited();
 			} else if (!patterns.isVinUnlimited() && patterns.getVinLength() < cityUIModel.getVinNoLimit()) {
@@ -277,20 +277,20 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 
 		// The either-or tip takes priority over asterisks, and asterisks mark fields that must be
 		// filled.
-		if (paramRequirements.isNumberCheckEnabled()) {
+		if (paramRequirements.isEitherRequired()) {
 			requiredTip.setVisibility(View.VISIBLE);
-		} else if (paramRequirements.isNumberExempt() && paramRequirements.isVinExempt()) {
+		} else if (paramRequirements.isEngineRequired() && paramRequirements.isVinRequired()) {
 			engineLabel.setText("*" + getString(R.string.engine_no));
 			frameLabel.setText("*" + getString(R.string.vin_no));
-		} else if (paramRequirements.isNumberExempt()) {
+		} else if (paramRequirements.isEngineRequired()) {
 			engineLabel.setText("*" + getString(R.string.engine_no));
-		} else if (paramRequirements.isVinExempt()) {
+		} else if (paramRequirements.isVinRequired()) {
 			frameLabel.setText("*" + getString(R.string.vin_no));
 		}
 
 		// With a positive length the hint names it; otherwise the generic hint is shown.
-		if (paramRequirements.getNumberLength() > 0) {
-			engineNumberEdit.setHint(String.format(getString(R.string.enter_engine_length), paramRequirements.getNumberLength()));
+		if (paramRequirements.getEngineLength() > 0) {
+			engineNumberEdit.setHint(String.format(getString(R.string.enter_engine_length), paramRequirements.getEngineLength()));
 		} else {
 			engineNumberEdit.setHint(R.string.add_car_engine_hint);
 		}
@@ -425,22 +425,22 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 				Toast.makeText(this, "车牌号不合法", Toast.LENGTH_SHORT).show();
 				result = false;
 			} else {
-				if (paramRequirements.isNumberCheckEnabled()) {
+				if (paramRequirements.isEitherRequired()) {
 					// validateEngine and validateFrame also update engineValid and frameValid.
 					// With || and &&, the second call is skipped once the first decides the
 					// result.
 					if (!(validateEngine() || validateFrame())) {
 						result = false;
 					}
-				} else if (paramRequirements.isNumberExempt() && paramRequirements.isVinExempt()) {
+				} else if (paramRequirements.isEngineRequired() && paramRequirements.isVinRequired()) {
 					if (!(validateEngine() && validateFrame())) {
 						result = false;
 					}
-				} else if (paramRequirements.isNumberExempt()) {
+				} else if (paramRequirements.isEngineRequired()) {
 					if (!validateEngine()) {
 						result = false;
 					}
-				} else if (paramRequirements.isVinExempt()) {
+				} else if (paramRequirements.isVinRequired()) {
 					if (!validateFrame()) {
 						result = false;
 					}
@@ -478,13 +478,13 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 		// A valid plate is always needed. With no engine or VIN rule set, the plate alone enables
 		// submitting.
 		if (plateValid) {
-			if (paramRequirements.isNumberCheckEnabled()) {
+			if (paramRequirements.isEitherRequired()) {
 				valid = engineValid || frameValid;
-			} else if (paramRequirements.isNumberExempt() && paramRequirements.isVinExempt()) {
+			} else if (paramRequirements.isEngineRequired() && paramRequirements.isVinRequired()) {
 				valid = engineValid && frameValid;
-			} else if (paramRequirements.isNumberExempt()) {
+			} else if (paramRequirements.isEngineRequired()) {
 				valid = engineValid;
-			} else if (paramRequirements.isVinExempt()) {
+			} else if (paramRequirements.isVinRequired()) {
 				valid = frameValid;
 			}
 		} else {
@@ -544,8 +544,8 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 
 	public final boolean validateEngine() {
 		String engineNo = engineNumberEdit.getText().toString().replace(" ", "");
-		if (paramRequirements.getNumberLength() > 0) {
-			Pattern number = Pattern.compile(paramRequirements.getNumberPattern());
+		if (paramRequirements.getEngineLength() > 0) {
+			Pattern number = Pattern.compile(paramRequirements.getEnginePattern());
 			if ((number.matcher(engineNo)).matches()) {
 				if (!engineValid)
 					engineValid = true;
@@ -554,7 +554,7 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 					engineValid = false;
 			}
 		} else {
-			Pattern number = Pattern.compile(paramRequirements.getNumberPattern());
+			Pattern number = Pattern.compile(paramRequirements.getEnginePattern());
 			if (number.matcher(engineNo).matches()) {
 				if (!engineValid)
 					engineValid = true;
@@ -652,7 +652,7 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 			applyCityRules(paramRequirements, city);
 		}
 
-		if (paramRequirements.isNumberCheckEnabled()) {
+		if (paramRequirements.isEitherRequired()) {
 			requiredTip.setVisibility(View.VISIBLE);
 		} else {
 			requiredTip.setVisibility(View.GONE);
@@ -823,7 +823,7 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 			cityModel = new CityUIModel(city, null);
 			activeCityModel = cityModel;
 			applyCityRules(paramRequirements, city);
-			if (paramRequirements.isNumberCheckEnabled()) {
+			if (paramRequirements.isEitherRequired()) {
 				requiredTip.setVisibility(View.VISIBLE);
 			} else {
 				requiredTip.setVisibility(View.GONE);
@@ -874,17 +874,17 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 			}
 			// When any combined city demands a specific field, the either-or rule is dropped, so
 			// the per-field rules decide in validateForm and updateSubmitState.
-			if (patterns.isNumberExempt() || patterns.isVinExempt()) {
-				patterns.setNumberCheckEnabled(false);
+			if (patterns.isEngineRequired() || patterns.isVinRequired()) {
+				patterns.setEitherRequired(false);
 			}
 			paramRequirements = patterns;
 			
 			// Under the either-or rule both hints show, each naming its length when one is known.
-			if (paramRequirements.isNumberCheckEnabled()) {
+			if (paramRequirements.isEitherRequired()) {
 				requiredTip.setVisibility(View.VISIBLE);
 				engineHint.setVisibility(View.VISIBLE);
-				if (paramRequirements.getNumberLength() > 0) {
-					engineHint.setText(getString(R.string.enter_engine_length, paramRequirements.getNumberLength()));
+				if (paramRequirements.getEngineLength() > 0) {
+					engineHint.setText(getString(R.string.enter_engine_length, paramRequirements.getEngineLength()));
 				} else {
 					engineHint.setText("请输入完整发动机号");
 				}
@@ -897,16 +897,16 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 				}
 			}
 
-			if (paramRequirements.isNumberExempt()) {
+			if (paramRequirements.isEngineRequired()) {
 				engineHint.setVisibility(View.VISIBLE);
-				if (paramRequirements.getNumberLength() > 0) {
-					engineHint.setText(getString(R.string.full_engine_only_required_limit, paramRequirements.getNumberLength()));
+				if (paramRequirements.getEngineLength() > 0) {
+					engineHint.setText(getString(R.string.full_engine_only_required_limit, paramRequirements.getEngineLength()));
 				} else {
 					engineHint.setText("*请输入完整发动机号");
 				}
 			}
 
-			if (paramRequirements.isVinExempt()) {
+			if (paramRequirements.isVinRequired()) {
 				frameHint.setVisibility(View.VISIBLE);
 				if (paramRequirements.getVinLength() > 0) {
 					frameHint.setText(getString(R.string.full_vin_only_required, paramRequirements.getVinLength()));

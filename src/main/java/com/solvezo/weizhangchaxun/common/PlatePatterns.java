@@ -2,46 +2,46 @@ package com.solvezo.weizhangchaxun.common;
 
 public final class PlatePatterns
 {
-  private String numberPattern = String.format("[A-Z_0-9\\*]{%s,}", new Object[] { Integer.valueOf(4) });
+  private String enginePattern = String.format("[A-Z_0-9\\*]{%s,}", new Object[] { Integer.valueOf(4) });
   private String vinPattern = String.format("\\w{%s,}", new Object[] { Integer.valueOf(17) });
   private String platePattern = "^[一-龥]{1}[A-Z]{1}[A-Z_0-9]{5}$";
-  private boolean numberCheckEnabled = false;
-  private int numberLength = -1;
-  private boolean numberExempt = false;
-  private boolean numberUnlimited = false;
+  private boolean eitherRequired = false;
+  private int engineLength = -1;
+  private boolean engineRequired = false;
+  private boolean engineUnlimited = false;
   private int vinLength = -1;
-  private boolean vinExempt = false;
+  private boolean vinRequired = false;
   private boolean vinUnlimited = false;
 
-  public final void setNumberLength(int paramInt)
+  public final void setEngineLength(int length)
   {
-    this.numberLength = paramInt;
-    if (this.numberLength != -1)
-      this.numberPattern = String.format("[A-Z_0-9\\*]{%s,}", new Object[] { Integer.valueOf(paramInt) });
+    this.engineLength = length;
+    if (this.engineLength != -1)
+      this.enginePattern = String.format("[A-Z_0-9\\*]{%s,}", new Object[] { Integer.valueOf(length) });
   }
 
-  public final void setNumberCheckEnabled(boolean paramBoolean)
+  public final void setEitherRequired(boolean required)
   {
-    this.numberCheckEnabled = paramBoolean;
+    this.eitherRequired = required;
   }
 
-  public final boolean isNumberUnlimited()
+  public final boolean isEngineUnlimited()
   {
-    return this.numberUnlimited;
+    return this.engineUnlimited;
   }
 
-  public final void setNumberUnlimited()
+  public final void setEngineUnlimited()
   {
-    this.numberUnlimited = true;
-    setNumberLength(-1);
-    this.numberPattern = String.format("[A-Z_0-9\\*]{%s,}", new Object[] { Integer.valueOf(4) });
+    this.engineUnlimited = true;
+    setEngineLength(-1);
+    this.enginePattern = String.format("[A-Z_0-9\\*]{%s,}", new Object[] { Integer.valueOf(4) });
   }
 
-  public final void setVinLength(int paramInt)
+  public final void setVinLength(int length)
   {
-    this.vinLength = paramInt;
+    this.vinLength = length;
     if (this.vinLength != -1)
-      this.vinPattern = String.format("\\w{%s,}", new Object[] { Integer.valueOf(paramInt) });
+      this.vinPattern = String.format("\\w{%s,}", new Object[] { Integer.valueOf(length) });
   }
 
   public final boolean isVinUnlimited()
@@ -56,24 +56,24 @@ public final class PlatePatterns
     this.vinPattern = String.format("\\w{%s,}", new Object[] { Integer.valueOf(17) });
   }
 
-  public final boolean isNumberCheckEnabled()
+  public final boolean isEitherRequired()
   {
-    return this.numberCheckEnabled;
+    return this.eitherRequired;
   }
 
-  public final int getNumberLength()
+  public final int getEngineLength()
   {
-    return this.numberLength;
+    return this.engineLength;
   }
 
-  public final boolean isNumberExempt()
+  public final boolean isEngineRequired()
   {
-    return this.numberExempt;
+    return this.engineRequired;
   }
 
-  public final void setNumberExempt()
+  public final void setEngineRequired()
   {
-    this.numberExempt = true;
+    this.engineRequired = true;
   }
 
   public final int getVinLength()
@@ -81,19 +81,19 @@ public final class PlatePatterns
     return this.vinLength;
   }
 
-  public final boolean isVinExempt()
+  public final boolean isVinRequired()
   {
-    return this.vinExempt;
+    return this.vinRequired;
   }
 
-  public final void setVinExempt()
+  public final void setVinRequired()
   {
-    this.vinExempt = true;
+    this.vinRequired = true;
   }
 
-  public final String getNumberPattern()
+  public final String getEnginePattern()
   {
-    return this.numberPattern;
+    return this.enginePattern;
   }
 
   public final String getVinPattern()

@@ -94,8 +94,8 @@ final class CarListAdapter extends BaseAdapter {
         final QueryState queryState = (QueryState) this.items.get(position);
         carListViewHolder.plateText.setText(String
                 .valueOf(queryState.getCarInfo().getLicenseNo()));
-        carListViewHolder.firstValueText.setText(String.valueOf(queryState.getPageSize()));
-        carListViewHolder.secondValueText.setText(String.valueOf(queryState.getPage()));
+        carListViewHolder.firstValueText.setText(String.valueOf(queryState.getPoints()));
+        carListViewHolder.secondValueText.setText(String.valueOf(queryState.getMoney()));
         carListViewHolder.thirdValueText.setText(String.valueOf(queryState.getTotal()));
         // Every row shows the same last-update time, since it is one stored value rather than one
         // per car.

@@ -114,9 +114,9 @@ public final class ViolationDao extends BaseDao {
     }
 
     /**
-     * page is set to the sum of unpaid fines, pageSize to the sum of unpaid points, and total to
+     * money is set to the sum of unpaid fines, points to the sum of unpaid points, and total to
      * the number of unpaid violations. Points of 0 or less are ignored. Money is added only when
-     * it is non-empty, has no '-' and passes isDigits; "200" and "50" give a page of 250. With no
+     * it is non-empty, has no '-' and passes isDigits; "200" and "50" give money of 250. With no
      * unpaid rows, only carInfo is set.
      */
     public final QueryState summarize(CarInfo carInfo) {
@@ -125,20 +125,20 @@ public final class ViolationDao extends BaseDao {
         List<?> list = findUnpaid(carInfo.getLicenseNo());// 查找该车辆未处理的违章记录
         if (list != null && list.size() > 0) {
             int total = list.size();//共有N个未交罚款
-            int page = 0;
-            int pageSize = 0;
+            int money = 0;
+            int points = 0;
             for (Object o : list) {
                 Violation v = (Violation) o;
                 if (v.getPoint() > 0)//未交扣分
-                    pageSize += v.getPoint();
+                    points += v.getPoint();
                 if (StringUtils.isNotEmpty((CharSequence) v.getMoney())// 未交罚款
                         && !v.getMoney().contains("-")
                         && StringUtils.isDigits(v.getMoney()))
-                    page += Integer.valueOf(v.getMoney());// 未交罚款总和
+                    money += Integer.valueOf(v.getMoney());// 未交罚款总和
             }
             vo.setCarInfo(carInfo);
-            vo.setPage(page);
-            vo.setPageSize(pageSize);
+            vo.setMoney(money);
+            vo.setPoints(points);
             vo.setTotal(total);
         } else {
             vo.setCarInfo(carInfo);

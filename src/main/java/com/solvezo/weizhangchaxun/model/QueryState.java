@@ -8,13 +8,13 @@ public final class QueryState {
 
 	private CarInfo carInfo = null;
 	/**
-	 * 当前页
+	 * 未交罚款总额
 	 */
-	private int page = 0;
+	private int money = 0;
 	/**
-	 * 每页大小
+	 * 未处理扣分总数
 	 */
-	private int pageSize = 0;
+	private int points = 0;
 
 	/**
 	 * 违章总数量
@@ -31,13 +31,13 @@ public final class QueryState {
 
 
 	/**
-	 * 查询的起始页
+	 * 设置未交罚款总额
 	 * 
-	 * @param page
+	 * @param money
 	 */
-	public final void setPage(int page) {
-		// The page number and page size start at 0 and are not range-checked here.
-		this.page = page;
+	public final void setMoney(int money) {
+		// The money and points start at 0 and are not range-checked here.
+		this.money = money;
 	}
 
 	/**
@@ -50,28 +50,28 @@ public final class QueryState {
 	}
 
 	/**
-	 * 获取查询的起始页
+	 * 获取未交罚款总额
 	 * 
-	 * @return 页码
+	 * @return 罚款总额
 	 */
-	public final int getPage() {
-		return page;
+	public final int getMoney() {
+		return money;
 	}
 
 	/**
-	 * 设置一页的大小
+	 * 设置未处理扣分总数
 	 * 
-	 * @param pageSize
+	 * @param points
 	 */
-	public final void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public final void setPoints(int points) {
+		this.points = points;
 	}
 	
 	/**
-	 * 	获取一页的大小
+	 * 	获取未处理扣分总数
 	 */
-	public final int getPageSize() {
-		return pageSize;
+	public final int getPoints() {
+		return points;
 	}
 
 	/**
@@ -81,8 +81,7 @@ public final class QueryState {
 	 *            违章总数量
 	 */
 	public final void setTotal(int total) {
-		// The total number of violations is 0 until set and is not checked against page or page
-		// size.
+		// The total number of violations is 0 until set and is not checked against money or points.
 		this.total = total;
 	}
 		

@@ -20,14 +20,13 @@ final class BannerPageChangeListener
     @Override
     public final void onPageScrollStateChanged(int i)
     {
-        // 2 = settling, 0 = idle
-        if(i == 2)
+        if(i == ViewPager.SCROLL_STATE_SETTLING)
         {
-            // Dragging (state 1) leaves the flag as it was.
+            // Dragging leaves the flag as it was.
             activity.pagerIdle = false;
         } else
         {
-            if(i == 0)
+            if(i == ViewPager.SCROLL_STATE_IDLE)
                 activity.pagerIdle = true;
         }
     }

@@ -28,9 +28,8 @@ final class CaptchaQueryCallback implements ViolationQueryListener {
 		if (results == null) {
 			switch (errorCode) {
 			default:
-				// Every code not listed below shows the server message; duration 1 is
-				// Toast.LENGTH_LONG.
-				Toast.makeText(popup.context, errorMsg, 1).show();
+				// Every code not listed below shows the server message.
+				Toast.makeText(popup.context, errorMsg, Toast.LENGTH_LONG).show();
 				break;
 
 			case 2041: 	// a new captcha image arrived, with the session its code belongs to
@@ -45,7 +44,7 @@ final class CaptchaQueryCallback implements ViolationQueryListener {
 				break;
 			}
 		} else {
-			Toast.makeText(popup.context, "OK! " + results.toString(), 1).show();
+			Toast.makeText(popup.context, "OK! " + results.toString(), Toast.LENGTH_LONG).show();
 			this.popup.listener.onResults(results);
 			this.popup.dismiss();
 		}

@@ -1,5 +1,6 @@
 package com.solvezo.weizhangchaxun.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.solvezo.weizhangchaxun.R;
@@ -19,8 +20,7 @@ final class CaptchaVerifyCallback implements CaptchaCallback {
 
 	@Override
 	public final void onResult(int errorCode, String errorMsg, ArrayList results) {
-		// 8 is View.GONE.
-		popup.progressBar.setVisibility(8);
+		popup.progressBar.setVisibility(View.GONE);
 		popup.progressBar.setIndeterminate(false);
 		if (results != null) {
 			this.popup.listener.onResults(results);
@@ -32,8 +32,7 @@ final class CaptchaVerifyCallback implements CaptchaCallback {
 				popup.requestQuery();
 				
 			} else {
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(popup.context, errorMsg, 1).show();
+				Toast.makeText(popup.context, errorMsg, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -17,8 +17,8 @@ final class CarListTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 2 is ACTION_MOVE, so an event is logged for every move step of a drag.
-        if (event.getAction() == 2)
+        // An event is logged for every move step of a drag.
+        if (event.getAction() == MotionEvent.ACTION_MOVE)
         {
             MobclickAgent.onEvent(this.activity, "1");
         }

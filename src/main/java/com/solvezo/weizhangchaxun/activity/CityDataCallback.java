@@ -46,7 +46,7 @@ final class CityDataCallback implements CityListCallback {
             new CityDao(this.activity).replaceCities(cityResult);
             this.activity.dataReadyCount++;
         } else if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(this.activity, message, 0).show();
+            Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -26,7 +26,7 @@ final class CityDelayedSelectTask
         } else
         if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionAddQueryCity"))
         {
-            Toast.makeText(owner.activity, "\u5F88\u62B1\u6B49\uff0C\u6240\u9009\u57CE\u5E02\u6682\u4E0D\u652F\u6301", 0).show();
+            Toast.makeText(owner.activity, "\u5F88\u62B1\u6B49\uff0C\u6240\u9009\u57CE\u5E02\u6682\u4E0D\u652F\u6301", Toast.LENGTH_SHORT).show();
             owner.activity.finish();
         } else
         if(owner.activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))

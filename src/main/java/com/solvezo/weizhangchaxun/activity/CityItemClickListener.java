@@ -75,11 +75,11 @@ final class CityItemClickListener
                         activity.showCityList();
                     } else
                     {
-                        Toast.makeText(activity, "\u5F88\u62B1\u6B49\uff0C\u6240\u9009\u57CE\u5E02\u6682\u4E0D\u652F\u6301", 0).show();
+                        Toast.makeText(activity, "\u5F88\u62B1\u6B49\uff0C\u6240\u9009\u57CE\u5E02\u6682\u4E0D\u652F\u6301", Toast.LENGTH_SHORT).show();
                     }
                 } else
                 {
-                    Toast.makeText(activity, "\u5F88\u62B1\u6B49\uff0C\u6240\u9009\u57CE\u5E02\u6682\u4E0D\u652F\u6301", 0).show();
+                    Toast.makeText(activity, "\u5F88\u62B1\u6B49\uff0C\u6240\u9009\u57CE\u5E02\u6682\u4E0D\u652F\u6301", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
             }

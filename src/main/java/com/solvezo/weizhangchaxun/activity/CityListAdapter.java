@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.model.City;
 
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ final class CityListAdapter extends BaseAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         // Each row is inflated anew; the recycled view is not reused.
-        RelativeLayout relativelayout = (RelativeLayout)inflater.inflate(0x7f03002a, null);
-        TextView textview = (TextView)relativelayout.findViewById(0x7f0700ec);
+        RelativeLayout relativelayout = (RelativeLayout)inflater.inflate(R.layout.view_city_list_item, null);
+        TextView textview = (TextView)relativelayout.findViewById(R.id.city_name);
         City city = (City)cities.get(i);
         // Reads "shortName - name", with spaces around the dash, unlike the grid label.
         textview.setText((new StringBuilder(String.valueOf(city.getShortName()))).append(" - ").append(city.getName()).toString());
@@ -75,7 +76,7 @@ final class CityListAdapter extends BaseAdapter
         activity = citymapactivity;
         inflater = null;
         context = context1;
-        inflater = (LayoutInflater)context1.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         cities = new ArrayList();
     }
 }

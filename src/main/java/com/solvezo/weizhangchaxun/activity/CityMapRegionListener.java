@@ -1,7 +1,5 @@
 package com.solvezo.weizhangchaxun.activity;
 
-import com.solvezo.weizhangchaxun.activity.RegionId;
-
 /**
  * Relays a region tapped on the map. The activity records it, and the grid reloads only when the
  * region changed.

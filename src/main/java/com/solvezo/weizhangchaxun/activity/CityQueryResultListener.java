@@ -27,7 +27,7 @@ final class CityQueryResultListener
         // A non-empty message means the load failed
         if(!TextUtils.isEmpty(s))
         {
-            Toast.makeText(activity, s, 0).show();
+            Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
             // On failure the screen closes after the message is shown.
             activity.finish();
         }

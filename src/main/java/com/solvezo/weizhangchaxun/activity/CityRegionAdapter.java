@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvezo.weizhangchaxun.activity.RegionId;
+import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.database.CityDao;
 import com.solvezo.weizhangchaxun.model.City;
 
@@ -92,11 +92,11 @@ final class CityRegionAdapter extends BaseAdapter
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        View view1 = activity.inflater.inflate(0x7f03002b, null);
-        TextView textview = (TextView)view1.findViewById(0x7f0700ec);
-        ImageView imageview = (ImageView)view1.findViewById(0x7f0700ed);
-        View view2 = view1.findViewById(0x7f0700ee);
-        View view3 = view1.findViewById(0x7f0700ef);
+        View view1 = activity.inflater.inflate(R.layout.view_city_name_item, null);
+        TextView textview = (TextView)view1.findViewById(R.id.city_name);
+        ImageView imageview = (ImageView)view1.findViewById(R.id.check);
+        View view2 = view1.findViewById(R.id.right_border);
+        View view3 = view1.findViewById(R.id.bottom_border);
         // Grid dividers: hide the right one on the last column and the bottom one on the last row
         switch(i)
         {
@@ -104,36 +104,36 @@ final class CityRegionAdapter extends BaseAdapter
         case 1:
         case 3:
         case 4:
-            view2.setVisibility(0);
-            view3.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
+            view3.setVisibility(View.VISIBLE);
             break;
 
         case 2:
         case 5:
-            view2.setVisibility(4);
-            view3.setVisibility(0);
+            view2.setVisibility(View.INVISIBLE);
+            view3.setVisibility(View.VISIBLE);
             break;
 
         case 6:
         case 7:
-            view2.setVisibility(0);
-            view3.setVisibility(4);
+            view2.setVisibility(View.VISIBLE);
+            view3.setVisibility(View.INVISIBLE);
             break;
 
         // Cell 8 is the bottom-right corner, so both dividers are hidden. INVISIBLE keeps the cell
         // size unchanged.
         default:
-            view2.setVisibility(4);
-            view3.setVisibility(4);
+            view2.setVisibility(View.INVISIBLE);
+            view3.setVisibility(View.INVISIBLE);
             break;
         }
         if(i < cityNames.size())
             textview.setText((new StringBuilder(String.valueOf((String)cityPrefixes.get(i)))).append("-").append((String)cityNames.get(i)).toString());
         // The check mark shows only on the selected cell, and only while that cell holds a city.
         if(selectedIndex >= 0 && selectedIndex == i && selectedIndex < cityNames.size())
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         else
-            imageview.setVisibility(4);
+            imageview.setVisibility(View.INVISIBLE);
         return view1;
     }
 

@@ -2,6 +2,7 @@ package com.solvezo.weizhangchaxun.activity;
 
 import android.graphics.Bitmap;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -34,13 +35,13 @@ final class CityViolationQueryCallback implements ViolationQueryListener {
             // back; every way on ends at the listView.onRefreshComplete() call at the end.
             if(this.activity.visible) {
                if(verifyImage == null) {
-                  Toast.makeText(this.activity, "交管局网站出现异常", 0).show();
+                  Toast.makeText(this.activity, "交管局网站出现异常", Toast.LENGTH_SHORT).show();
                   break;
                }
                Display display = this.activity.getWindowManager().getDefaultDisplay();
                int width = display.getWidth();
                display.getHeight();
-               (new VerifyCodePopup(this.activity, this.activity.carInfo, this.city, params, verifyImage, width, new ViolationListCallback(this.activity))).showAtLocation((View) this.activity.findViewById(R.id.root), 51, 0, 37);
+               (new VerifyCodePopup(this.activity, this.activity.carInfo, this.city, params, verifyImage, width, new ViolationListCallback(this.activity))).showAtLocation((View) this.activity.findViewById(R.id.root), Gravity.TOP | Gravity.LEFT, 0, 37);
                break;
             }
             break;
@@ -50,14 +51,14 @@ final class CityViolationQueryCallback implements ViolationQueryListener {
          default:
             // Messages of 100 characters or more are not shown.
             if(message != null && message.length() < 100) {
-               Toast.makeText(this.activity, message, 1).show();
+               Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
             }
          }
       } else {
          if(violations != null && violations.size() == 0) {
-            Toast.makeText(this.activity, "没有违章记录", 0).show();
+            Toast.makeText(this.activity, "没有违章记录", Toast.LENGTH_SHORT).show();
          } else if(violations != null && violations.size() > 0) {
-            Toast.makeText(this.activity, violations.size() + "条违章记录", 0).show();
+            Toast.makeText(this.activity, violations.size() + "条违章记录", Toast.LENGTH_SHORT).show();
          }
 
          // Runs for an empty list too.

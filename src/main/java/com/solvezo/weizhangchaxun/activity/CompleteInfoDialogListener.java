@@ -16,7 +16,7 @@ final class CompleteInfoDialogListener implements DialogInterface.OnClickListene
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      Toast.makeText(this.activity, "城市需要更多车的信息，请补全", 1).show();
+      Toast.makeText(this.activity, "城市需要更多车的信息，请补全", Toast.LENGTH_LONG).show();
       AddCarActivity.launchCompleteCar(this.activity, this.activity.carInfo);
    }
 }

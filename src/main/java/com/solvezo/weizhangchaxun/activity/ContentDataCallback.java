@@ -22,7 +22,6 @@ final class ContentDataCallback implements ContentCallback {
     public final void onContentsLoaded(String message, List contents) {
         // Null contents is a failure: only the message is shown, and the stored items, pager and
         // update time stay unchanged. On success the items are saved before the pager shows them.
-        // 0 is Toast.LENGTH_SHORT.
         if (contents != null) {
             new MainPageDao(this.activity).saveMainPageItems(contents);
             this.activity.pagerAdapter.setItems(contents);
@@ -30,7 +29,7 @@ final class ContentDataCallback implements ContentCallback {
             AppPreferences.getInstance(this.activity.application);
             AppPreferences.setMainPageInfoUpdate(System.currentTimeMillis());
         } else {
-            Toast.makeText(this.activity, message, 0).show();
+            Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -22,7 +22,7 @@ final class DeleteCarDialogListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       (new CarDao(this.activity.getApplicationContext())).delete(this.activity.currentCarInfo);
-      Toast.makeText(this.activity, "已删除", 0).show();
+      Toast.makeText(this.activity, "已删除", Toast.LENGTH_SHORT).show();
       MobclickAgent.onEvent(this.activity, "6");
       this.activity.finish();
    }

@@ -49,7 +49,7 @@ final class DetailQueryCallback implements ViolationQueryListener {
 			case 2043:
 				break;
 			default:
-				Toast.makeText(this.activity, errorMsg, 1).show();
+				Toast.makeText(this.activity, errorMsg, Toast.LENGTH_LONG).show();
 				break;
 			}
 		} else {

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solvezo.weizhangchaxun.R;
 import com.solvezo.weizhangchaxun.model.Notice;
 import com.solvezo.weizhangchaxun.utils.DateFormatter;
 import com.solvezo.weizhangchaxun.utils.ImageCache;
@@ -54,15 +55,11 @@ public final class PushMessageAdapter extends BaseAdapter
         if(view == null)
         {
             pushitemviewholder = new PushItemViewHolder();
-            view = inflater.inflate(0x7f030014, null);
-            TextView textview = (TextView)view.findViewById(0x7f07007f);
-            pushitemviewholder.titleView = textview;
-            TextView textview1 = (TextView)view.findViewById(0x7f070081);
-            pushitemviewholder.dateView = textview1;
-            ImageView imageview = (ImageView)view.findViewById(0x7f070082);
-            pushitemviewholder.tagIcon = imageview;
-            ImageView imageview1 = (ImageView)view.findViewById(0x7f070080);
-            pushitemviewholder.thumbnail = imageview1;
+            view = inflater.inflate(R.layout.item_push, null);
+            pushitemviewholder.titleView = (TextView)view.findViewById(R.id.push_content);
+            pushitemviewholder.dateView = (TextView)view.findViewById(R.id.push_time);
+            pushitemviewholder.tagIcon = (ImageView)view.findViewById(R.id.go_img);
+            pushitemviewholder.thumbnail = (ImageView)view.findViewById(R.id.push_img);
             pushitemviewholder.thumbnail.setAdjustViewBounds(true);
             DisplayMetrics displaymetrics = new DisplayMetrics();
             PushActivity pushactivity = activity;
@@ -84,7 +81,7 @@ public final class PushMessageAdapter extends BaseAdapter
         String s6 = ((Notice)activity.messages.get(i)).getImageUrl();
         if(s6 != null && s6.length() > 0)
         {
-            pushitemviewholder.thumbnail.setVisibility(0);
+            pushitemviewholder.thumbnail.setVisibility(View.VISIBLE);
             // The tag lets the load callback find this image view later
             pushitemviewholder.thumbnail.setTag(s6);
             // If the bitmap is null here, the image is left to PushImageLoadListener.
@@ -94,14 +91,14 @@ public final class PushMessageAdapter extends BaseAdapter
         } else
         {
             // GONE removes the thumbnail's space for messages without an image.
-            pushitemviewholder.thumbnail.setVisibility(8);
+            pushitemviewholder.thumbnail.setVisibility(View.GONE);
         }
         String s9 = ((Notice)activity.messages.get(i)).getWebUrl();
         // The tag icon marks messages with a web link, the only rows whose tap does anything.
         if(s9 != null && s9.length() > 0)
-            pushitemviewholder.tagIcon.setVisibility(0);
+            pushitemviewholder.tagIcon.setVisibility(View.VISIBLE);
         else
-            pushitemviewholder.tagIcon.setVisibility(8);
+            pushitemviewholder.tagIcon.setVisibility(View.GONE);
         // A new listener on each bind ties the click to this position, since the view may be
         // recycled for another row.
         view.setOnClickListener(new PushItemClickListener(this, i));

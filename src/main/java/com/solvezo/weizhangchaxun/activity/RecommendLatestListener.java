@@ -23,8 +23,8 @@ final class RecommendLatestListener
         // The tab switches to the web view even when offline or already loaded.
         activity.primaryButton.setSelected(true);
         activity.secondaryButton.setSelected(false);
-        activity.resultList.setVisibility(8);
-        activity.webView.setVisibility(0);
+        activity.resultList.setVisibility(View.GONE);
+        activity.webView.setVisibility(View.VISIBLE);
         // The page is loaded only once
         if(!activity.dataLoaded)
             if(NetworkUtil.isNetworkAvailable(activity))
@@ -44,7 +44,7 @@ final class RecommendLatestListener
                 }
             } else
             {
-                Toast.makeText(activity, "\u7F51\u7EDC\u9519\u8BEF", 0).show();
+                Toast.makeText(activity, "\u7F51\u7EDC\u9519\u8BEF", Toast.LENGTH_SHORT).show();
             }
     }
 

@@ -17,8 +17,8 @@ final class RecommendRefreshListener
         // The tab switches to the app list even when offline or already loaded.
         activity.primaryButton.setSelected(false);
         activity.secondaryButton.setSelected(true);
-        activity.resultList.setVisibility(0);
-        activity.webView.setVisibility(8);
+        activity.resultList.setVisibility(View.VISIBLE);
+        activity.webView.setVisibility(View.GONE);
         // The list is loaded only once
         if(!activity.pageLoaded)
             if(NetworkUtil.isNetworkAvailable(activity))
@@ -33,7 +33,7 @@ final class RecommendRefreshListener
             {
                 // Offline, nothing is loaded and pageLoaded is left alone, so the next tap tries
                 // again.
-                Toast.makeText(activity, "\u7F51\u7EDC\u9519\u8BEF", 0).show();
+                Toast.makeText(activity, "\u7F51\u7EDC\u9519\u8BEF", Toast.LENGTH_SHORT).show();
             }
     }
 

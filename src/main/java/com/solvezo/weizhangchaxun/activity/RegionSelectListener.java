@@ -1,7 +1,5 @@
 package com.solvezo.weizhangchaxun.activity;
 
-import com.solvezo.weizhangchaxun.activity.RegionId;
-
 /**
  * Callback for a region chosen on the city map.
  */

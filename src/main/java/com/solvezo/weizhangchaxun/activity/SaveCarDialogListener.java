@@ -26,7 +26,7 @@ final class SaveCarDialogListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       // Writes to the database first. The toast, analytics event "8" and finish() follow.
       this.carDao.update(this.carInfo);
-      Toast.makeText(this.activity, "修改成功", 0).show();
+      Toast.makeText(this.activity, "修改成功", Toast.LENGTH_SHORT).show();
       MobclickAgent.onEvent(this.activity, "8");
       this.activity.finish();
    }

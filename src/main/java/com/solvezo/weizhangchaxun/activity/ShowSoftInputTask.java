@@ -1,5 +1,6 @@
 package com.solvezo.weizhangchaxun.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -19,10 +20,10 @@ final class ShowSoftInputTask extends TimerTask {
    }
 
    /**
-    * "input_method" is Context.INPUT_METHOD_SERVICE. Flag 0 requests no extra show options.
+    * Flag 0 requests no extra show options.
     */
    @Override
    public final void run() {
-      ((InputMethodManager)this.editText.getContext().getSystemService("input_method")).showSoftInput(this.editText, 0);
+      ((InputMethodManager)this.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, 0);
    }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public final class VerifyCodePopup extends PopupWindow implements View.OnClickLi
 		cancelButton.setOnClickListener(this);
 		super.setContentView(view);
 		super.setWidth(width);
-		super.setHeight(-2/*LayoutParams.WRAP_CONTENT*/);
+		super.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Focusable so the code field can receive typed input.
 		super.setFocusable(true);
 	}
@@ -95,16 +96,15 @@ public final class VerifyCodePopup extends PopupWindow implements View.OnClickLi
 		// The case values are compared with the clicked button's view id; any other id does
 		// nothing.
 		switch (view.getId()) {
-		case 2131165358: 
+		case R.id.query:
 			requestQuery();
 			break;
 
-		case 2131165360:
+		case R.id.submit_button:
 			final String code = codeInput.getText().toString();
 			// An empty code is refused here with a toast, and no request is sent.
 			if (TextUtils.isEmpty(code)) {
-				final String dialog_input_captcha = context.getResources().getString(2131361813);
-				Toast.makeText(context, dialog_input_captcha, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, context.getResources().getString(R.string.msg_validate_number_should_not_empty), Toast.LENGTH_SHORT).show();
 			} else {
 				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setIndeterminate(true);
@@ -115,7 +115,7 @@ public final class VerifyCodePopup extends PopupWindow implements View.OnClickLi
 			}
 			break;
 
-		case 2131165361:
+		case R.id.cancel:
 			dismiss();
 			break;
 

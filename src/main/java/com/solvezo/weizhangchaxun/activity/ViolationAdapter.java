@@ -80,22 +80,22 @@ public final class ViolationAdapter extends BaseAdapter {
          holder = (ViewHolder)convertView.getTag();
       }
 
-      // Rows are recycled, so every view is reset to a default here (8 = GONE, 0 = VISIBLE).
+      // Rows are recycled, so every view is reset to a default here.
       // Without this, state from the previous row would leak into the new one.
       convertView.setOnClickListener((OnClickListener)null);
-      holder.moreButton.setVisibility(8);
-      holder.itemLayout.setVisibility(8);
-      holder.headerLayout.setVisibility(8);
-      holder.dateText.setVisibility(0);
-      holder.fineText.setVisibility(0);
-      holder.violationTypeText.setVisibility(0);
-      holder.locationText.setVisibility(0);
-      holder.editIcon.setVisibility(8);
-      holder.updateTimeLayout.setVisibility(8);
+      holder.moreButton.setVisibility(View.GONE);
+      holder.itemLayout.setVisibility(View.GONE);
+      holder.headerLayout.setVisibility(View.GONE);
+      holder.dateText.setVisibility(View.VISIBLE);
+      holder.fineText.setVisibility(View.VISIBLE);
+      holder.violationTypeText.setVisibility(View.VISIBLE);
+      holder.locationText.setVisibility(View.VISIBLE);
+      holder.editIcon.setVisibility(View.GONE);
+      holder.updateTimeLayout.setVisibility(View.GONE);
       holder.countText.setText("");
       List violations;
       if(position == 0) {
-         holder.headerLayout.setVisibility(0);
+         holder.headerLayout.setVisibility(View.VISIBLE);
          holder.brandName.setText(this.activity.carInfo.getLicenseNo());
          // carModel must parse as an int. Its thousands part picks the brand icon, so "12345"
          // gives "brand_12".
@@ -108,7 +108,7 @@ public final class ViolationAdapter extends BaseAdapter {
             holder.carImage.setImageResource(R.drawable.car_image);
          }
       } else {
-         holder.itemLayout.setVisibility(0);
+         holder.itemLayout.setVisibility(View.VISIBLE);
          // Non-null here because position is at least 1 and below getCount().
          String cityName = (String)this.getItem(position);
          holder.cityName.setText(cityName);
@@ -124,9 +124,9 @@ public final class ViolationAdapter extends BaseAdapter {
          if(violations != null) {
             if(violations.size() == 0) {
                holder.dateText.setText("暂无违章记录");
-               holder.fineText.setVisibility(8);
-               holder.violationTypeText.setVisibility(8);
-               holder.locationText.setVisibility(8);
+               holder.fineText.setVisibility(View.GONE);
+               holder.violationTypeText.setVisibility(View.GONE);
+               holder.locationText.setVisibility(View.GONE);
             } else {
                // Only the first violation in the city's list is shown in the row.
                latest = (Violation)violations.get(0);
@@ -137,19 +137,19 @@ public final class ViolationAdapter extends BaseAdapter {
             if(latest.getDate() != null) {
                holder.dateText.setText(latest.getDate());
             } else {
-               holder.dateText.setVisibility(8);
+               holder.dateText.setVisibility(View.GONE);
             }
 
             if(latest.getReason() != null) {
                holder.violationTypeText.setText(latest.getReason());
             } else {
-               holder.violationTypeText.setVisibility(8);
+               holder.violationTypeText.setVisibility(View.GONE);
             }
 
             if(latest.getLocation() != null) {
                holder.locationText.setText(latest.getLocation());
             } else {
-               holder.locationText.setVisibility(8);
+               holder.locationText.setVisibility(View.GONE);
             }
 
             StringBuilder html = new StringBuilder();
@@ -180,7 +180,7 @@ public final class ViolationAdapter extends BaseAdapter {
             }
 
             if(fineHtml == null) {
-               holder.fineText.setVisibility(8);
+               holder.fineText.setVisibility(View.GONE);
             } else {
                holder.fineText.setText(fineHtml);
             }
@@ -189,9 +189,9 @@ public final class ViolationAdapter extends BaseAdapter {
             CharSequence lastUpdate = DateFormatter.formatTimestamp(AppPreferences.getViolationLastUpdate());
             // The update-time bar appears only when the formatted timestamp is non-empty.
             if(TextUtils.isEmpty(lastUpdate)) {
-               holder.updateTimeLayout.setVisibility(8);
+               holder.updateTimeLayout.setVisibility(View.GONE);
             } else {
-               holder.updateTimeLayout.setVisibility(0);
+               holder.updateTimeLayout.setVisibility(View.VISIBLE);
                holder.updateTimeText.setText(lastUpdate);
             }
 
@@ -201,26 +201,26 @@ public final class ViolationAdapter extends BaseAdapter {
 
          // Listeners are rebuilt on every bind so a recycled view acts on its current city.
          holder.itemLayout.setOnClickListener(new ViolationItemClickListener(this, cityName));
-         holder.editIcon.setVisibility(8);
+         holder.editIcon.setVisibility(View.GONE);
          // The first city row never gets the edit icon. The others get it only when editMode is
          // set.
          if(this.activity.editMode && !cityName.equals(this.getItem(1))) {
-            holder.editIcon.setVisibility(0);
+            holder.editIcon.setVisibility(View.VISIBLE);
             holder.editIcon.setOnClickListener(new ViolationItemActionListener(this, cityName));
          }
       }
 
       // The last row carries the button for adding cities. With no cities, that row is the header.
       if(position == this.getCount() - 1) {
-         holder.moreButton.setVisibility(0);
+         holder.moreButton.setVisibility(View.VISIBLE);
          holder.moreButton.setOnClickListener(new CityMapClickListener(this));
       }
 
       // Set for every row, header included.
       if(this.activity.carInfo.isExample()) {
-         holder.exampleIcon.setVisibility(0);
+         holder.exampleIcon.setVisibility(View.VISIBLE);
       } else {
-         holder.exampleIcon.setVisibility(8);
+         holder.exampleIcon.setVisibility(View.GONE);
       }
 
       return convertView;

@@ -289,7 +289,7 @@ public class ViolationInfoActivity extends HeaderActivity {
 
         if (city == null)
         {
-            Toast.makeText(this, "数据不完整", 0).show();
+            Toast.makeText(this, "数据不完整", Toast.LENGTH_SHORT).show();
             this.listView.onRefreshComplete();
         }
         else{
@@ -316,7 +316,7 @@ public class ViolationInfoActivity extends HeaderActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Code 3 carries the chosen city in Extra_City and keeps it in selectedCity. Code 1 with
-        // RESULT_OK (-1) repeats the query for that saved city.
+        // RESULT_OK repeats the query for that saved city.
         if ((requestCode == 3) && (data != null)) {
             final City city = (City) data.getExtras().get("Extra_City");
             this.selectedCity = city;
@@ -327,7 +327,7 @@ public class ViolationInfoActivity extends HeaderActivity {
                 addCities.add(city.getName());
                 this.showAddCityDialog(addCities);
             }
-        } else if ((requestCode == 1) && (resultCode == -1)) {
+        } else if ((requestCode == 1) && (resultCode == RESULT_OK)) {
             // The completed car is read back first, so the query sees its new details.
             this.loadViolations();
             this.showCityViolations(selectedCity);

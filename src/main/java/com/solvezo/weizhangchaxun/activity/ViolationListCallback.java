@@ -18,9 +18,9 @@ final class ViolationListCallback implements ViolationListListener {
    @Override
    public final void onResults(ArrayList violations) {
       if(violations != null && violations.size() == 0) {
-         Toast.makeText(this.activity, "没有违章记录", 0).show();
+         Toast.makeText(this.activity, "没有违章记录", Toast.LENGTH_SHORT).show();
       } else if(violations != null && violations.size() > 0) {
-         Toast.makeText(this.activity, violations.size() + "条违章记录", 0).show();
+         Toast.makeText(this.activity, violations.size() + "条违章记录", Toast.LENGTH_SHORT).show();
       }
 
       this.activity.loadViolations();

@@ -1,6 +1,7 @@
 package com.solvezo.weizhangchaxun.activity;
 
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -35,7 +36,7 @@ final class ViolationQueryCallback implements ViolationQueryListener {
                               ArrayList violations, Bitmap code, Map params) {
         // A null list is a failure. Result 2041 shows the verification-code popup when a code
         // image came back, or a toast when none did. 2042 and 2043 stay silent, and any other
-        // result shows the message with LENGTH_LONG (1).
+        // result shows the message for long.
         if (violations == null) {
             switch (result) {
                 case 2041:
@@ -43,7 +44,7 @@ final class ViolationQueryCallback implements ViolationQueryListener {
                     if (!this.activity.started) {
                         return;
                     } else if (code == null) {
-                        Toast.makeText(this.activity, "交管局网站出现异常", 0).show();
+                        Toast.makeText(this.activity, "交管局网站出现异常", Toast.LENGTH_SHORT).show();
                     } else {
                         final int picWidth = WeiZhangChaXunApplication
                                 .screenSize[0];
@@ -57,15 +58,14 @@ final class ViolationQueryCallback implements ViolationQueryListener {
                                 new ViolationResultListener(this.activity));
                         final View rootView = this.activity
                                 .findViewById(R.id.root);
-                        // 51 is Gravity.TOP | Gravity.LEFT (48 | 3).
-                        codePopup.showAtLocation(rootView, 51, 0, 37);
+                        codePopup.showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, 0, 37);
                     }
                     break;
                 case 2042:
                 case 2043:
                     break;
                 default:
-                    Toast.makeText(this.activity, message, 1).show();
+                    Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
             }
         } else {
             // An empty list still counts as success, so the update time is stored and the car list

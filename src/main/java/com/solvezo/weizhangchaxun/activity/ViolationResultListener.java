@@ -14,7 +14,7 @@ final class ViolationResultListener
     {
         // A null result shows no toast; only an empty list does. The car list reloads either way.
         if(arraylist != null && arraylist.size() == 0)
-            Toast.makeText(activity, "\u6CA1\u6709\u8FDD\u7AE0\u8BB0\u5F55", 0).show();
+            Toast.makeText(activity, "\u6CA1\u6709\u8FDD\u7AE0\u8BB0\u5F55", Toast.LENGTH_SHORT).show();
         activity.loadCarList();
     }
 

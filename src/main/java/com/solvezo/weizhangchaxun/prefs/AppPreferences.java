@@ -11,7 +11,7 @@ public final class AppPreferences
   private AppPreferences(Context paramContext)
   {
     preferences = paramContext.getApplicationContext()
-    		.getSharedPreferences("WeiZhang", 0);
+    		.getSharedPreferences("WeiZhang", Context.MODE_PRIVATE);
   }
 
   public static AppPreferences getInstance(Context paramContext)

@@ -26,22 +26,22 @@ public final class EnterKeyKeyboard extends Keyboard {
             switch ((EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION) & imeOptions) {
                 // Go, send and next show a text label. The icons are cleared so the label is what
                 // gets drawn.
-                case 2:
+                case EditorInfo.IME_ACTION_GO:
                     this.enterKey.iconPreview = null;
                     this.enterKey.icon = null;
                     this.enterKey.label = resources.getText(2131361838);
                     return;
                 // Search shows an icon instead of a label.
-                case 3:
+                case EditorInfo.IME_ACTION_SEARCH:
                     this.enterKey.icon = resources.getDrawable(2130837704);
                     this.enterKey.label = null;
                     return;
-                case 4:
+                case EditorInfo.IME_ACTION_SEND:
                     this.enterKey.iconPreview = null;
                     this.enterKey.icon = null;
                     this.enterKey.label = resources.getText(2131361840);
                     return;
-                case 5:
+                case EditorInfo.IME_ACTION_NEXT:
                     this.enterKey.iconPreview = null;
                     this.enterKey.icon = null;
                     this.enterKey.label = resources.getText(2131361839);

@@ -1,5 +1,6 @@
 package com.solvezo.weizhangchaxun.softkeyboard;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 import android.widget.EditText;
@@ -29,14 +30,14 @@ final class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListen
         }
         // Delete removes the one character before the cursor. At position 0, or on empty or null
         // text, nothing happens.
-        if (primaryCode == -5) {
+        if (primaryCode == Keyboard.KEYCODE_DELETE) {
             if (editable != null && editable.length() > 0 && start > 0) {
                 editable.delete(start - 1, start);
                 return;
             }
             return;
         }
-        if (primaryCode == -1) {
+        if (primaryCode == Keyboard.KEYCODE_SHIFT) {
             // Setting the primary keyboard again after toggling shift makes the view redraw with
             // the new shift state.
             KeyboardController.toggleShift(this.controller);
@@ -44,7 +45,7 @@ final class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListen
             return;
         }
         // Each press flips between the symbol keyboard and the primary one.
-        if (primaryCode == -2) {
+        if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
             if (this.controller.symbolsShown) {
                 this.controller.symbolsShown = false;
                 this.controller.keyboardView.setKeyboard(this.controller.primaryKeyboard);
@@ -83,7 +84,7 @@ final class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListen
     public final void onPress(int primaryCode) {
         // No preview popup for these function keys. onRelease turns the preview back on for the
         // next key.
-        if (primaryCode == -105 || primaryCode == -106 || primaryCode == -107 || primaryCode == -104 || primaryCode == -107 || primaryCode == -3 || primaryCode == -5 || primaryCode == -109 || primaryCode == -110) {
+        if (primaryCode == -105 || primaryCode == -106 || primaryCode == -107 || primaryCode == -104 || primaryCode == -107 || primaryCode == Keyboard.KEYCODE_CANCEL || primaryCode == Keyboard.KEYCODE_DELETE || primaryCode == -109 || primaryCode == -110) {
             this.controller.keyboardView.setPreviewEnabled(false);
         }
     }

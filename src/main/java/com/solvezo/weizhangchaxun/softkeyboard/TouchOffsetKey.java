@@ -11,9 +11,9 @@ final class TouchOffsetKey extends Keyboard.Key {
 
     @Override // android.inputmethodservice.Keyboard.Key
     public final boolean isInside(int x, int y) {
-        // For code -3 the touch is tested 10 px higher, so the hit area shifts 10 px down. With
+        // For the cancel key the touch is tested 10 px higher, so the hit area shifts 10 px down. With
         // top 100 and bottom 150, touches from 110 to 160 hit the key.
-        int yy = this.codes[0] == -3 ? y - 10 : y;
+        int yy = this.codes[0] == Keyboard.KEYCODE_CANCEL ? y - 10 : y;
         return super.isInside(x, yy);
     }
 }

@@ -29,7 +29,7 @@ public final class ImageCache {
 
     private ImageCache() {
         // cacheDir is set only when external storage is mounted.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String sdcardDir = Environment.getExternalStorageDirectory().getPath();
             File dir = new File(sdcardDir, "WeiZhangChaXun");
             cacheDir = dir.getPath();

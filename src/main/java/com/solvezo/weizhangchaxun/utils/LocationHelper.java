@@ -18,9 +18,9 @@ public final class LocationHelper {
         Location location = null;
         if (!hasLocation) {
             if (context != null) {
-                LocationManager locManager = (LocationManager) context.getSystemService("location");
-                location = locManager.getLastKnownLocation("gps");
-                networkLocation = locManager.getLastKnownLocation("network");
+                LocationManager locManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+                location = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                networkLocation = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location != null && networkLocation == null) {
                     location = location;
                 } else if (location == null && networkLocation != null) {

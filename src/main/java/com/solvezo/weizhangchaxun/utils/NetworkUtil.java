@@ -27,7 +27,7 @@ public final class NetworkUtil {
         boolean isAvailable = false;
         if (appcontext != null) {
             Context context = appcontext.getApplicationContext();
-            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivity != null) {
                 NetworkInfo info = connectivity.getActiveNetworkInfo();
                 if (info != null) {

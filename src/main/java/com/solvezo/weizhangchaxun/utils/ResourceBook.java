@@ -62,7 +62,7 @@ public class ResourceBook extends Properties {
                 // Each entry must be "NAME[code]=message" and contain '='. For example,
                 // "X[-3]=Bad" stores "Bad" under STATUS_CODE_-3. A missing '=' makes substring
                 // throw.
-                int index = line.indexOf(61);
+                int index = line.indexOf('=');
                 String codeName = line.substring(0, index);
                 String codeMsg = line.substring(index + 1);
                 Matcher matcher = pattern.matcher(codeName);

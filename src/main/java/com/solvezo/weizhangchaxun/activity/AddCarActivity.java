@@ -644,7 +644,7 @@ public class AddCarActivity extends HeaderActivity implements View.OnClickListen
 	 */
 	final void selectCity(City city, City queryCity) {
 		cityModel = new CityUIModel(city, queryCity);
-		// A fresh PatePatterns is used so rules from the previously chosen city don't
+		// A fresh PlatePatterns is used so rules from the previously chosen city don't
 		// linger, since applyCityRules can only widen them.
 		paramRequirements = new PlatePatterns();
 		city = findCity(city.getName());

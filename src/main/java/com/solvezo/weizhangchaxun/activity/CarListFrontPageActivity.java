@@ -208,15 +208,15 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 			task.execute(new Void[0]);
 		}
 
-		final String reoommendTitle = AppPreferences.getInstance(this)
+		final String recommendTitle = AppPreferences.getInstance(this)
 				.getRecommendTitle();
-		if (reoommendTitle != null) {
+		if (recommendTitle != null) {
 			// show the title vertically, one character per line
-			final String spits[] = reoommendTitle.split("");
+			final String characters[] = recommendTitle.split("");
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < spits.length; i++) {
-				if (!spits[i].equals("")) {
-					sb.append(spits[i]);
+			for (int i = 0; i < characters.length; i++) {
+				if (!characters[i].equals("")) {
+					sb.append(characters[i]);
 					sb.append("\n");
 				}
 			}

@@ -203,10 +203,10 @@ public class CityMapActivity extends HeaderActivity {
 		cityList.setOnItemClickListener(new CityItemSelectListener(this));
 		cityMask.setOnClickListener(new CityMapConfirmListener(this));
 
-		CityDao citiDao = new CityDao(this);
+		CityDao cityDao = new CityDao(this);
 		// The city list is fetched only when the table is empty. The dialog is cancellable, so it
 		// can be dismissed while the task runs.
-		if (citiDao.getCount("City") <= 0) {
+		if (cityDao.getCount("City") <= 0) {
 			progressDialog = ProgressDialog.show(CityMapActivity.this, null,
 					getString(R.string.loading_city_infomation));
 			progressDialog.setCancelable(true);

@@ -14,8 +14,8 @@ enum RegionId {
 	 * Always overwritten by the constructor. The values 0 to 6 follow declaration order.
 	 */
 	int value = 1;
-	RegionId(int indentifier) {
-		this.value = indentifier;
+	RegionId(int identifier) {
+		this.value = identifier;
 	}
 	
 	public final int getValue() {

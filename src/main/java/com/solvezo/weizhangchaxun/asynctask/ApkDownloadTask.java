@@ -33,19 +33,19 @@ public final class ApkDownloadTask extends AsyncTask {
 
     private long totalLength = 0;
 
-    int nofityId = 0;
+    int notifyId = 0;
 
     private Context appContext = null;
 
     public ApkDownloadTask(Context ctx, NotificationManager notificationManager,
-            Notification notification, String downloadUrl, long lenght) {
+            Notification notification, String downloadUrl, long length) {
         super();
         this.appContext = ctx.getApplicationContext();
         this.notificationManager = notificationManager;
         this.notification = notification;
         this.downloadUrl = downloadUrl;
-        this.totalLength = lenght;
-        this.nofityId = (int) (Math.random() * (1000));
+        this.totalLength = length;
+        this.notifyId = (int) (Math.random() * (1000));
 
     }
 
@@ -78,9 +78,9 @@ public final class ApkDownloadTask extends AsyncTask {
                 InputStream is = conn.getInputStream();
                 FileOutputStream fos = new FileOutputStream(saveFile);
 
-                long downloadLenght = 0;
-                int oldPresent = 0;
-                int currPresent = 0;
+                long downloadLength = 0;
+                int oldPercent = 0;
+                int currPercent = 0;
 
                 byte[] buff = new byte[1024 * 2];
                 int len = 0, rspCode = -1;
@@ -90,7 +90,7 @@ public final class ApkDownloadTask extends AsyncTask {
                 if (rspCode < 400) {
 
                     notification.contentView.setProgressBar(R.id.progress_bar, 100, 0, false);
-                    notificationManager.notify(nofityId, notification);
+                    notificationManager.notify(notifyId, notification);
                     while (is != null) {
                         len = is.read(buff);
                         if (len <= 0) {
@@ -100,12 +100,12 @@ public final class ApkDownloadTask extends AsyncTask {
                         fos.write(buff, 0, len);
 
                         // 汇总下载的流长度
-                        downloadLenght += (long) len;
-                        currPresent = (int) (100 * downloadLenght / totalLength);
+                        downloadLength += (long) len;
+                        currPercent = (int) (100 * downloadLength / totalLength);
 
-                        if (currPresent != oldPresent) {
-                            updateProgress(currPresent);
-                            oldPresent = currPresent;
+                        if (currPercent != oldPercent) {
+                            updateProgress(currPercent);
+                            oldPercent = currPercent;
                         }
                     }
 
@@ -129,8 +129,8 @@ public final class ApkDownloadTask extends AsyncTask {
         super.onProgressUpdate(values);
         // update the notification
         notification.contentView.setProgressBar(R.id.progress_bar, 100, values[0], false);
-        // update rigth nofitication
-        notificationManager.notify(nofityId, notification);
+        // update the notification
+        notificationManager.notify(notifyId, notification);
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class ApkDownloadTask extends AsyncTask {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             appContext.startActivity(intent);
         }
-        notificationManager.cancel(nofityId);
+        notificationManager.cancel(notifyId);
     }
 
     @Override

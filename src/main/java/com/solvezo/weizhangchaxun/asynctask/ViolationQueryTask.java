@@ -321,8 +321,8 @@ public final class ViolationQueryTask extends AsyncTask {
 		byte[] encodeBytes = ParamEncoder.encode(originaldata.getBytes());
 		String encryptedData = URLEncoder
 				.encode(new String(encodeBytes), "UTF-8");
-		TrafficApi trfficApi = TrafficApi.getInstance();
-		String url = trfficApi.processData(city, licenseNo, encryptedData,
+		TrafficApi trafficApi = TrafficApi.getInstance();
+		String url = trafficApi.processData(city, licenseNo, encryptedData,
 				checkCode);
 		String response = url;
 		JSONObject obj = new JSONObject(response);

@@ -129,7 +129,7 @@ public final class ApkDownloadTask extends AsyncTask {
         super.onProgressUpdate(values);
         // update the notification
         notification.contentView.setProgressBar(R.id.progress_bar, 100, values[0], false);
-        // update the notification
+        // and show it again
         notificationManager.notify(notifyId, notification);
     }
 

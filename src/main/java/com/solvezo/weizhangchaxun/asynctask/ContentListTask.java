@@ -47,12 +47,12 @@ public final class ContentListTask extends AsyncTask<Object, Void, List> {
                     for (int i = 0; i < results.length(); i++) {
                         arg0 = results.getJSONObject(i);
                         record = new QueryRecord();
-                        record.setLabel(arg0.optString("Title"));
-                        record.setCount(arg0.getInt("Type"));
-                        record.setValue(arg0.getString("PicUrl"));
-                        record.setUnit(arg0.getString("Summery"));
-                        record.setHint(arg0.getString("ContentUrl"));
-                        record.setExtra(arg0.getString("Time"));
+                        record.setTitle(arg0.optString("Title"));
+                        record.setType(arg0.getInt("Type"));
+                        record.setPicUrl(arg0.getString("PicUrl"));
+                        record.setSummary(arg0.getString("Summery"));
+                        record.setContentUrl(arg0.getString("ContentUrl"));
+                        record.setTime(arg0.getString("Time"));
                         records.add(record);
                     }
                 }

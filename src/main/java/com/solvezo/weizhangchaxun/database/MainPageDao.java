@@ -16,19 +16,18 @@ public final class MainPageDao extends BaseDao {
     }
 
     /**
-     * Columns map to fields by position, not by name: Type to count, Title to label, ContentUrl to
-     * hint, PicUrl to value, Summery to unit, Time to extra. saveMainPageItems uses the same
-     * pairing.
+     * Each column goes to the field of its name (Summery to summary); saveMainPageItems writes
+     * them back the same way.
      */
     @Override
     public final Object fromCursor(Cursor c) {
         QueryRecord record = new QueryRecord();
-        record.setCount(c.getInt(c.getColumnIndex("Type")));
-        record.setLabel(c.getString(c.getColumnIndex("Title")));
-        record.setHint(c.getString(c.getColumnIndex("ContentUrl")));
-        record.setValue(c.getString(c.getColumnIndex("PicUrl")));
-        record.setUnit(c.getString(c.getColumnIndex("Summery")));
-        record.setExtra(c.getString(c.getColumnIndex("Time")));
+        record.setType(c.getInt(c.getColumnIndex("Type")));
+        record.setTitle(c.getString(c.getColumnIndex("Title")));
+        record.setContentUrl(c.getString(c.getColumnIndex("ContentUrl")));
+        record.setPicUrl(c.getString(c.getColumnIndex("PicUrl")));
+        record.setSummary(c.getString(c.getColumnIndex("Summery")));
+        record.setTime(c.getString(c.getColumnIndex("Time")));
         return record;
     }
 
@@ -47,12 +46,12 @@ public final class MainPageDao extends BaseDao {
             for (Object o : list) {
                 QueryRecord q = (QueryRecord) o;
                 ContentValues cv = new ContentValues();
-                cv.put("Title", q.getLabel());
-                cv.put("PicUrl", q.getValue());
-                cv.put("ContentUrl", q.getHint());
-                cv.put("Summery", q.getUnit());
-                cv.put("Time", q.getExtra());
-                cv.put("Type", q.getCount());
+                cv.put("Title", q.getTitle());
+                cv.put("PicUrl", q.getPicUrl());
+                cv.put("ContentUrl", q.getContentUrl());
+                cv.put("Summery", q.getSummary());
+                cv.put("Time", q.getTime());
+                cv.put("Type", q.getType());
                 db.insert("MainPageContent", null, cv);
             }
             db.setTransactionSuccessful();

@@ -1,131 +1,131 @@
 package com.solvezo.weizhangchaxun.model;
 
 /**
- * 查询记录
+ * 首页横幅的一条内容
  */
 public final class QueryRecord {
 	/**
-	 * 内容对象的标签名，例如：车牌号码
+	 * 标题
 	 */
-	private String label = null;
+	private String title = null;
 
 	/**
-	 * 内容对象的内容值
+	 * 图片地址
 	 */
-	private String value = null;
+	private String picUrl = null;
 
 	/**
-	 * 提示
+	 * 内容页地址
 	 */
-	private String hint = null;
+	private String contentUrl = null;
 
 	/**
-	 * 单位
+	 * 摘要
 	 */
-	private String unit = null;
+	private String summary = null;
 
 	/**
-	 * 预留的字符串
+	 * 时间
 	 */
-	private String extra = null;
+	private String time = null;
 
 	/**
-	 * 查询的次数
+	 * 类型
 	 */
-	private int count = -1;
+	private int type = -1;
 
-	public final String getLabel() {
-		return label;
+	public final String getTitle() {
+		return title;
 	}
 
 	/**
-	 * 设置查询的次数
+	 * 设置类型
 	 * 
-	 * @param count
+	 * @param type
 	 */
-	public final void setCount(int count) {
-		// The count stays -1 until set, and the text fields read as null until set.
-		this.count = count;
+	public final void setType(int type) {
+		// The type stays -1 until set, and the text fields read as null until set.
+		this.type = type;
 	}
 
 	/**
-	 * 设置内容对象的标签名
+	 * 设置标题
 	 * 
-	 * @param label
+	 * @param title
 	 */
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	/**
-	 * 获取内容对象的内容值
+	 * 获取图片地址
 	 */
-	public final String getValue() {
-		return value;
+	public final String getPicUrl() {
+		return picUrl;
 	}
 
 	/**
-	 * 设置内容对象的内容值
+	 * 设置图片地址
 	 * 
-	 * @param value
+	 * @param picUrl
 	 */
-	public final void setValue(String value) {
-		this.value = value;
+	public final void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
 	}
 
 	/**
-	 * 获取提示
+	 * 获取内容页地址
 	 */
-	public final String getHint() {
-		return hint;
+	public final String getContentUrl() {
+		return contentUrl;
 	}
 
 	/**
-	 * 设置提示
+	 * 设置内容页地址
 	 * 
-	 * @param hint
+	 * @param contentUrl
 	 */
-	public final void setHint(String hint) {
-		this.hint = hint;
+	public final void setContentUrl(String contentUrl) {
+		this.contentUrl = contentUrl;
 	}
 
 	/**
-	 * 获取单位
+	 * 获取摘要
 	 */
-	public final String getUnit() {
-		return unit;
+	public final String getSummary() {
+		return summary;
 	}
 
 	/**
-	 * 设置单位
+	 * 设置摘要
 	 * 
-	 * @param unit
+	 * @param summary
 	 */
-	public final void setUnit(String unit) {
-		this.unit = unit;
+	public final void setSummary(String summary) {
+		this.summary = summary;
 	}
 
 	/**
-	 * 获取预留的字符串
+	 * 获取时间
 	 */
-	public final String getExtra() {
-		return extra;
+	public final String getTime() {
+		return time;
 	}
 
 	/**
-	 * 设置预留的字符串
+	 * 设置时间
 	 * 
-	 * @param extra
+	 * @param time
 	 */
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setTime(String time) {
+		this.time = time;
 	}
 
 	/**
-	 * 获取查询的次数
+	 * 获取类型
 	 */
-	public final int getCount() {
-		return count;
+	public final int getType() {
+		return type;
 	}
 
 }

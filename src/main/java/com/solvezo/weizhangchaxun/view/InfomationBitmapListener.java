@@ -20,7 +20,7 @@ final class InfomationBitmapListener implements BitmapCallback {
         // Drops results whose url no longer matches the view's current record, so a late load
         // cannot overwrite a newer image. A null bitmap falls back to the placeholder.
         if(view.infomation != null &&
-                url != null && url.equals(view.infomation.getValue())) {
+                url != null && url.equals(view.infomation.getPicUrl())) {
             if(bitmap != null) {
                 view.imageView.setImageBitmap(bitmap);
             } else {

@@ -18,8 +18,8 @@ import com.solvezo.weizhangchaxun.model.QueryRecord;
 import com.solvezo.weizhangchaxun.utils.ImageCache;
 
 /**
- * Shows a QueryRecord as a picture plus title. Tapping the picture opens the record's hint in
- * BrowserActivity, and only when the hint is non-empty.
+ * Shows a QueryRecord as a picture plus title. Tapping the picture opens the record's content
+ * page in BrowserActivity, and only when it has one.
  */
 public class InfomationView extends RelativeLayout implements View.OnClickListener {
     private Context context = null;
@@ -68,7 +68,7 @@ public class InfomationView extends RelativeLayout implements View.OnClickListen
     }
 
     private void initData(QueryRecord infomation) {
-        String url = infomation.getValue();
+        String url = infomation.getPicUrl();
         int w = WeiZhangChaXunApplication.screenSize[0];
         // The height keeps a 1.64:1 ratio to the screen width. For example, a width of 720 gives a
         // height of 439.
@@ -88,13 +88,13 @@ public class InfomationView extends RelativeLayout implements View.OnClickListen
         } else {
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.add_img));
         }
-        titleView.setText(infomation.getLabel());
+        titleView.setText(infomation.getTitle());
     }
 
     @Override
     public void onClick(View v) {
-        if(infomation != null && !TextUtils.isEmpty(infomation.getHint())) {
-            String url = infomation.getHint();
+        if(infomation != null && !TextUtils.isEmpty(infomation.getContentUrl())) {
+            String url = infomation.getContentUrl();
             Intent intent = new Intent(context, BrowserActivity.class);
             intent.putExtra("url", url);
             context.startActivity(intent);

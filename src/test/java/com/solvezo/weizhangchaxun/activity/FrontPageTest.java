@@ -100,9 +100,9 @@ public class FrontPageTest extends AppTestCase {
         List<QueryRecord> contents = new ArrayList<QueryRecord>();
         for (String page : new String[] {"holiday", "newrules", "process"}) {
             QueryRecord record = new QueryRecord();
-            record.setLabel(page);
-            record.setValue("http://media.example/2/1/1/banner/" + page + ".jpg");
-            record.setHint("http://api.traffic.example/trafficradio/contents/" + page + ".html");
+            record.setTitle(page);
+            record.setPicUrl("http://media.example/2/1/1/banner/" + page + ".jpg");
+            record.setContentUrl("http://api.traffic.example/trafficradio/contents/" + page + ".html");
             contents.add(record);
         }
         new MainPageDao(RuntimeEnvironment.getApplication()).saveMainPageItems(contents);
@@ -132,7 +132,7 @@ public class FrontPageTest extends AppTestCase {
     @Test
     public void bannerOlderThanTwelveHoursIsFetchedAgainAndStillMovesOnePageATick() throws Exception {
         QueryRecord old = new QueryRecord();
-        old.setLabel("old");
+        old.setTitle("old");
         new MainPageDao(RuntimeEnvironment.getApplication()).saveMainPageItems(Collections.singletonList(old));
         AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         AppPreferences.setMainPageInfoUpdate(System.currentTimeMillis() - 13 * 3600 * 1000L);

@@ -46,29 +46,20 @@ final class BannerPagerAdapter extends PagerAdapter
     public final void destroyItem(View view, int i, Object obj)
     {
         // obj is the view returned by instantiateItem, so removing it undoes that call's addView.
-        ViewPager viewpager = (ViewPager)view;
-        View view1 = (View)obj;
-        viewpager.removeView(view1);
+        ((ViewPager)view).removeView((View)obj);
     }
 
     @Override
     public final int getCount()
     {
-        int i;
-        if(items != null)
-            i = items.size();
-        else
-            i = 0;
-        return i;
+        return items != null ? items.size() : 0;
     }
 
     @Override
     public final Object instantiateItem(ViewGroup viewgroup, int i)
     {
-        QueryRecord queryrecord = (QueryRecord)items.get(i);
-        InfomationView infomationview = new InfomationView(activity, queryrecord);
-        ViewPager viewpager = (ViewPager)viewgroup;
-        viewpager.addView(infomationview);
+        InfomationView infomationview = new InfomationView(activity, (QueryRecord)items.get(i));
+        viewgroup.addView(infomationview);
         // Returning the view itself is what lets isViewFromObject compare by identity.
         return infomationview;
     }
@@ -86,12 +77,7 @@ final class BannerPagerAdapter extends PagerAdapter
     @Override
     public final boolean isViewFromObject(View view, Object obj)
     {
-        boolean flag;
-        if(view == obj)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return view == obj;
     }
 
     // An empty list is replaced by a single placeholder record
@@ -106,9 +92,7 @@ final class BannerPagerAdapter extends PagerAdapter
             } else
             {
                 items = new ArrayList();
-                List list2 = items;
-                QueryRecord queryrecord = new QueryRecord();
-                list2.add(queryrecord);
+                items.add(new QueryRecord());
             }
             // Must follow the swap so the pager recounts pages from the new list.
             notifyDataSetChanged();
@@ -120,10 +104,7 @@ final class BannerPagerAdapter extends PagerAdapter
         super();
         activity = carlistfrontpageactivity;
         position = 0;
-        ArrayList arraylist = new ArrayList();
-        items = arraylist;
-        List list = items;
-        QueryRecord queryrecord = new QueryRecord();
-        list.add(queryrecord);
+        items = new ArrayList();
+        items.add(new QueryRecord());
     }
 }

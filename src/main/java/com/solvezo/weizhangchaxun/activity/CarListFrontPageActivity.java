@@ -303,32 +303,32 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 	 * 604 800 000 ms.
 	 */
 	final void updateCityAndModelData() {
-		boolean flag = false;
+		boolean citiesMissing = false;
 		CityDao cityDao = new CityDao(application);
 		if (cityDao.getCount("City") < 5) {
-			flag = true;
+			citiesMissing = true;
 		}
 
-		boolean flag1 = false;
+		boolean modelsOutdated = false;
 		long now = System.currentTimeMillis();
 		// car models are reloaded when older than seven days
 		if (now - AppPreferences.getInstance(application)
 				.getLastUpdateTime() > 604800000L) {
-			flag1 = true;
+			modelsOutdated = true;
 		}
-		if (flag) {
+		if (citiesMissing) {
 			// retryCount grows by one for each load that needs the dialog, so by up to 2 per call.
 			retryCount++;
 		}
 		Log.i("TAG", "updateCityData " + retryCount);
 		// An open dialog is reused, so both loads share a single progress dialog.
-		if (flag && (progressDialog == null || !progressDialog.isShowing())) {
+		if (citiesMissing && (progressDialog == null || !progressDialog.isShowing())) {
 			showProgress();
 		}
 		(new CityListTask(this.getApplicationContext(), new CityDataCallback(
-				this, flag))).execute(new Void[0]);
+				this, citiesMissing))).execute(new Void[0]);
 		CarModelDao carModelDao = new CarModelDao(this.getApplicationContext());
-		if (carModelDao.getCount("CarModel") < 5 || flag1) {
+		if (carModelDao.getCount("CarModel") < 5 || modelsOutdated) {
 			retryCount++;
 			Log.i("TAG", "updateCarModelData " + retryCount);
 			if (progressDialog == null || !progressDialog.isShowing()) {

@@ -30,8 +30,8 @@ final class CityItemClickListener
         if(i < activity.regionAdapter.getCityNames().size())
         {
             activity.regionAdapter.setSelectedIndex(i);
-            String s = (String)activity.regionAdapter.getItem(i);
-            City city = activity.database.findCity(s);
+            String cityName = (String)activity.regionAdapter.getItem(i);
+            City city = activity.database.findCity(cityName);
             activity.selectedCity = city;
             if(activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionSelectCar"))
             {
@@ -43,7 +43,7 @@ final class CityItemClickListener
                     activity.queryCity = null;
                 if(city.isHasChildren())
                 {
-                    List list = activity.findCitiesByName(s);
+                    List list = activity.findCitiesByName(cityName);
                     // When the lookup returns null, the sub-city list stays hidden and nothing
                     // else happens.
                     if(list != null)
@@ -66,11 +66,11 @@ final class CityItemClickListener
                 } else
                 if(city.isHasChildren())
                 {
-                    List list1 = activity.findVisibleCities(s);
+                    List visibleCities = activity.findVisibleCities(cityName);
                     // A null or empty sub-city list shows a toast and keeps the screen open.
-                    if(list1 != null && list1.size() != 0)
+                    if(visibleCities != null && visibleCities.size() != 0)
                     {
-                        activity.cityAdapter.setCities(list1);
+                        activity.cityAdapter.setCities(visibleCities);
                         activity.cityList.setSelection(0);
                         activity.showCityList();
                     } else

@@ -13,11 +13,9 @@ final class CityItemSelectListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        CityMapActivity citymapactivity = activity;
         // The selection is stored before the list hides, so the delayed task reads the tapped
         // city.
-        Object obj = citymapactivity.cityAdapter.getItem(i);
-        citymapactivity.selectedCity = (City)obj;
+        activity.selectedCity = (City)activity.cityAdapter.getItem(i);
         activity.hideCityList();
         // Let the list hide before acting on the selection
         activity.handler.postDelayed(new CityDelayedSelectTask(this), 600L);

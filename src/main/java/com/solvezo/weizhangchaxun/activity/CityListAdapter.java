@@ -52,12 +52,12 @@ final class CityListAdapter extends BaseAdapter
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
         // Each row is inflated anew; the recycled view is not reused.
-        RelativeLayout relativelayout = (RelativeLayout)inflater.inflate(R.layout.view_city_list_item, null);
-        TextView textview = (TextView)relativelayout.findViewById(R.id.city_name);
+        RelativeLayout row = (RelativeLayout)inflater.inflate(R.layout.view_city_list_item, null);
+        TextView nameText = (TextView)row.findViewById(R.id.city_name);
         City city = (City)cities.get(i);
         // Reads "shortName - name", with spaces around the dash, unlike the grid label.
-        textview.setText((new StringBuilder(String.valueOf(city.getShortName()))).append(" - ").append(city.getName()).toString());
-        return relativelayout;
+        nameText.setText(city.getShortName() + " - " + city.getName());
+        return row;
     }
 
     public final void setCities(List list)
@@ -76,7 +76,7 @@ final class CityListAdapter extends BaseAdapter
         activity = citymapactivity;
         inflater = null;
         context = context1;
-        inflater = (LayoutInflater)context1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         cities = new ArrayList();
     }
 }

@@ -31,10 +31,8 @@ final class CityRegionAdapter extends BaseAdapter
         cityNames.clear();
         cityPrefixes.clear();
         // Both tables are indexed by the region value and must line up entry for entry.
-        String as[] = CityMapActivity.provinceNames[regionid.getValue()];
-        Collections.addAll(cityNames, as);
-        String as1[] = CityMapActivity.provinceInitials[regionid.getValue()];
-        Collections.addAll(cityPrefixes, as1);
+        Collections.addAll(cityNames, CityMapActivity.provinceNames[regionid.getValue()]);
+        Collections.addAll(cityPrefixes, CityMapActivity.provinceInitials[regionid.getValue()]);
         // When adding a query city, drop entries with no query method and no sub-cities
         if(activity.action.equals("com.solvezo.weizhangchaxun.activity.CityMapActivity.ActionAddQueryCity"))
         {
@@ -43,8 +41,7 @@ final class CityRegionAdapter extends BaseAdapter
             {
                 if(i >= cityNames.size())
                     break;
-                String s = (String)cityNames.get(i);
-                City city = database.findCity(s);
+                City city = database.findCity((String)cityNames.get(i));
                 if(Integer.parseInt(city.getMethod()) == 0 && !city.isHasChildren())
                 {
                     cityNames.remove(i);
@@ -92,11 +89,11 @@ final class CityRegionAdapter extends BaseAdapter
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup)
     {
-        View view1 = activity.inflater.inflate(R.layout.view_city_name_item, null);
-        TextView textview = (TextView)view1.findViewById(R.id.city_name);
-        ImageView imageview = (ImageView)view1.findViewById(R.id.check);
-        View view2 = view1.findViewById(R.id.right_border);
-        View view3 = view1.findViewById(R.id.bottom_border);
+        View cell = activity.inflater.inflate(R.layout.view_city_name_item, null);
+        TextView nameText = (TextView)cell.findViewById(R.id.city_name);
+        ImageView checkMark = (ImageView)cell.findViewById(R.id.check);
+        View rightBorder = cell.findViewById(R.id.right_border);
+        View bottomBorder = cell.findViewById(R.id.bottom_border);
         // Grid dividers: hide the right one on the last column and the bottom one on the last row
         switch(i)
         {
@@ -104,37 +101,37 @@ final class CityRegionAdapter extends BaseAdapter
         case 1:
         case 3:
         case 4:
-            view2.setVisibility(View.VISIBLE);
-            view3.setVisibility(View.VISIBLE);
+            rightBorder.setVisibility(View.VISIBLE);
+            bottomBorder.setVisibility(View.VISIBLE);
             break;
 
         case 2:
         case 5:
-            view2.setVisibility(View.INVISIBLE);
-            view3.setVisibility(View.VISIBLE);
+            rightBorder.setVisibility(View.INVISIBLE);
+            bottomBorder.setVisibility(View.VISIBLE);
             break;
 
         case 6:
         case 7:
-            view2.setVisibility(View.VISIBLE);
-            view3.setVisibility(View.INVISIBLE);
+            rightBorder.setVisibility(View.VISIBLE);
+            bottomBorder.setVisibility(View.INVISIBLE);
             break;
 
         // Cell 8 is the bottom-right corner, so both dividers are hidden. INVISIBLE keeps the cell
         // size unchanged.
         default:
-            view2.setVisibility(View.INVISIBLE);
-            view3.setVisibility(View.INVISIBLE);
+            rightBorder.setVisibility(View.INVISIBLE);
+            bottomBorder.setVisibility(View.INVISIBLE);
             break;
         }
         if(i < cityNames.size())
-            textview.setText((new StringBuilder(String.valueOf((String)cityPrefixes.get(i)))).append("-").append((String)cityNames.get(i)).toString());
+            nameText.setText(cityPrefixes.get(i) + "-" + cityNames.get(i));
         // The check mark shows only on the selected cell, and only while that cell holds a city.
         if(selectedIndex >= 0 && selectedIndex == i && selectedIndex < cityNames.size())
-            imageview.setVisibility(View.VISIBLE);
+            checkMark.setVisibility(View.VISIBLE);
         else
-            imageview.setVisibility(View.INVISIBLE);
-        return view1;
+            checkMark.setVisibility(View.INVISIBLE);
+        return cell;
     }
 
     public final void setRegion(RegionId regionid)

@@ -18,9 +18,8 @@ final class HeaderBackListener
         } else
         {
             activity.finish();
-            HeaderActivity headeractivity = activity;
             // Must come after finish to apply to this exit.
-            headeractivity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
     }
 

@@ -17,9 +17,7 @@ final class HeaderRightListener
             activity.rightClickListener.onClick(view);
         } else
         {
-            String s = HeaderActivity.logTag;
-            String s1 = (new StringBuilder(String.valueOf(HeaderActivity.class))).append("in OnRightBtnClick").toString();
-            Log.d(s, s1);
+            Log.d(HeaderActivity.logTag, HeaderActivity.class + "in OnRightBtnClick");
         }
     }
 

@@ -28,11 +28,11 @@ final class PushClearListener
             while(iterator.hasNext()) 
             {
                 Notice notice = (Notice)iterator.next();
-                String s = notice.getImageUrl();
-                if(s != null && s.length() > 0)
+                String imageUrl = notice.getImageUrl();
+                if(imageUrl != null && imageUrl.length() > 0)
                 {
                     ImageCache.getInstance();
-                    ImageCache.deleteCached(s);
+                    ImageCache.deleteCached(imageUrl);
                 }
             }
         }

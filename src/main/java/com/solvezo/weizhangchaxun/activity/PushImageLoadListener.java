@@ -11,11 +11,11 @@ final class PushImageLoadListener
     final PushMessageAdapter adapter;
 
     @Override
-    public final void onBitmapLoaded(String s, Bitmap bitmap)
+    public final void onBitmapLoaded(String url, Bitmap bitmap)
     {
         // The view is found by the URL tag set in getView. If the row now holds another URL,
         // nothing is found and the bitmap is dropped.
-        ImageView imageview = (ImageView)adapter.activity.listView.findViewWithTag(s);
+        ImageView imageview = (ImageView)adapter.activity.listView.findViewWithTag(url);
         if(imageview != null && bitmap != null)
         {
             imageview.setImageBitmap(bitmap);

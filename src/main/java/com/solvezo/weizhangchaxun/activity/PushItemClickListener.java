@@ -24,10 +24,8 @@ final class PushItemClickListener
         if(notice.getWebUrl() != null && notice.getWebUrl().length() > 0)
         {
             Intent intent = new Intent(adapter.activity, BrowserActivity.class);
-            String s = notice.getWebUrl();
-            intent.putExtra("url", s);
-            PushActivity pushactivity = adapter.activity;
-            pushactivity.startActivity(intent);
+            intent.putExtra("url", notice.getWebUrl());
+            adapter.activity.startActivity(intent);
         }
     }
 

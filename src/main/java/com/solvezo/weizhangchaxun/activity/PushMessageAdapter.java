@@ -62,8 +62,7 @@ public final class PushMessageAdapter extends BaseAdapter
             pushitemviewholder.thumbnail = (ImageView)view.findViewById(R.id.push_img);
             pushitemviewholder.thumbnail.setAdjustViewBounds(true);
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            PushActivity pushactivity = activity;
-            pushactivity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             // The thumbnail is capped at 90% of screen width and at full screen height. On a
             // 720-pixel-wide screen the width cap is 648.
             pushitemviewholder.thumbnail.setMaxWidth((int)((double)displaymetrics.widthPixels * 0.9D));
@@ -73,19 +72,18 @@ public final class PushMessageAdapter extends BaseAdapter
         {
             pushitemviewholder = (PushItemViewHolder)view.getTag();
         }
-        String s = ((Notice)activity.messages.get(i)).getContent();
+        String content = ((Notice)activity.messages.get(i)).getContent();
         // Two leading spaces indent the title text.
-        pushitemviewholder.titleView.setText("  " + s);
-        String s4 = (String)DateFormatter.formatTimestamp(((Notice)activity.messages.get(i)).getPushTime());
-        pushitemviewholder.dateView.setText(s4);
-        String s6 = ((Notice)activity.messages.get(i)).getImageUrl();
-        if(s6 != null && s6.length() > 0)
+        pushitemviewholder.titleView.setText("  " + content);
+        pushitemviewholder.dateView.setText(DateFormatter.formatTimestamp(((Notice)activity.messages.get(i)).getPushTime()));
+        String imageUrl = ((Notice)activity.messages.get(i)).getImageUrl();
+        if(imageUrl != null && imageUrl.length() > 0)
         {
             pushitemviewholder.thumbnail.setVisibility(View.VISIBLE);
             // The tag lets the load callback find this image view later
-            pushitemviewholder.thumbnail.setTag(s6);
+            pushitemviewholder.thumbnail.setTag(imageUrl);
             // If the bitmap is null here, the image is left to PushImageLoadListener.
-            Bitmap bitmap = ImageCache.getInstance().loadBitmap(s6, new PushImageLoadListener(this));
+            Bitmap bitmap = ImageCache.getInstance().loadBitmap(imageUrl, new PushImageLoadListener(this));
             if(bitmap != null)
                 pushitemviewholder.thumbnail.setImageBitmap(bitmap);
         } else
@@ -93,9 +91,9 @@ public final class PushMessageAdapter extends BaseAdapter
             // GONE removes the thumbnail's space for messages without an image.
             pushitemviewholder.thumbnail.setVisibility(View.GONE);
         }
-        String s9 = ((Notice)activity.messages.get(i)).getWebUrl();
+        String webUrl = ((Notice)activity.messages.get(i)).getWebUrl();
         // The tag icon marks messages with a web link, the only rows whose tap does anything.
-        if(s9 != null && s9.length() > 0)
+        if(webUrl != null && webUrl.length() > 0)
             pushitemviewholder.tagIcon.setVisibility(View.VISIBLE);
         else
             pushitemviewholder.tagIcon.setVisibility(View.GONE);

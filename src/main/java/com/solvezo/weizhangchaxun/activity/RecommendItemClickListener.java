@@ -20,20 +20,20 @@ final class RecommendItemClickListener implements View.OnClickListener {
 		// the first one's URL.
 		AppInfo appInfo = null;
 		TextView textView = (TextView) view.findViewById(R.id.title);
-		String packageName = "";
+		String appUrl = "";
 		// Find the item whose title matches the clicked row
 		for (int i = 0; i < adapter.activity.items.size(); i++) {
 			appInfo = (AppInfo) adapter.activity.items.get(i);
 			if (appInfo.title.equals(textView.getText())) {
-				packageName = ((AppInfo) appInfo).appUrl;
+				appUrl = appInfo.appUrl;
 				break;
 			}
 		}
-		// If no title matched, packageName stays empty and nothing is opened.
-		if (packageName.length() > 0) {
-			String s2 = UrlBuilder.build(packageName, null);
+		// If no title matched, appUrl stays empty and nothing is opened.
+		if (appUrl.length() > 0) {
+			String url = UrlBuilder.build(appUrl, null);
 			Intent i = new Intent(adapter.activity, BrowserActivity.class);
-			i.putExtra("url", s2);
+			i.putExtra("url", url);
 			adapter.activity.startActivity(i);
 		}
 	}

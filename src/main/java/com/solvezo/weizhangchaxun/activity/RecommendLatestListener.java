@@ -30,16 +30,15 @@ final class RecommendLatestListener
             if(NetworkUtil.isNetworkAvailable(activity))
             {
                 AppPreferences.getInstance(activity);
-                long l = AppPreferences.getLastReadTime();
-                ArrayList arraylist = new ArrayList();
+                long lastReadTime = AppPreferences.getLastReadTime();
+                ArrayList params = new ArrayList();
                 // The stored last read time goes to the server as lastReadTime.
-                BasicNameValuePair basicnamevaluepair = new BasicNameValuePair("lastReadTime", String.valueOf(l));
-                arraylist.add(basicnamevaluepair);
-                String s = UrlBuilder.buildUrl(WeiZhangChaXunApplication.recommendUrl, arraylist);
+                params.add(new BasicNameValuePair("lastReadTime", String.valueOf(lastReadTime)));
+                String url = UrlBuilder.buildUrl(WeiZhangChaXunApplication.recommendUrl, params);
                 // A null URL leaves the page unloaded, and the next tap tries again.
-                if(s != null)
+                if(url != null)
                 {
-                    activity.webView.loadUrl(s);
+                    activity.webView.loadUrl(url);
                     RecommendActivity.setDataLoaded(activity);
                 }
             } else

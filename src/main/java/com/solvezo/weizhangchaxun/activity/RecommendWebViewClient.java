@@ -29,18 +29,18 @@ final class RecommendWebViewClient extends WebViewClient {
 			activity.progressDialog.dismiss();
 	 }
 	 @Override
-	 public final void onPageStarted(WebView webView, String s,
+	 public final void onPageStarted(WebView webView, String url,
 			 Bitmap bitmap) {
-		 super.onPageStarted(webView, s, bitmap);
+		 super.onPageStarted(webView, url, bitmap);
 		 if (activity.progressDialog != null && !activity.isFinishing())
 			 activity.progressDialog.show();
 	 }
 	 @Override
-	 public final boolean shouldOverrideUrlLoading(WebView webView, String s) {
+	 public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		 // Links open in the in-app browser instead of this view
-		 String s1 = UrlBuilder.build(s, null);
+		 String browserUrl = UrlBuilder.build(url, null);
 		 Intent i = new Intent(activity, BrowserActivity.class);
-		 i.putExtra("url", s1);
+		 i.putExtra("url", browserUrl);
 		 activity.startActivity(i);
 		 // Returning true stops this WebView from loading the URL itself.
 		 return true;

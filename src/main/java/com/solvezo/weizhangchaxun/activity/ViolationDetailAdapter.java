@@ -98,13 +98,13 @@ final class ViolationDetailAdapter extends BaseAdapter {
 			Violation violation = (Violation) activity.violations.get(position - 1);
 			
 			holder.reason.setText(violation.getReason());
-			holder.location.setText(((Violation) (violation)).getLocation());
-			final String s = violation.getMoney();
+			holder.location.setText(violation.getLocation());
+			final String money = violation.getMoney();
 			// Money is shown only when it is non-empty, numeric and not negative; for example,
 			// "200" shows and empty text hides it.
-			if (StringUtils.isNotEmpty((CharSequence) s) && StringUtils.isNumeric(s) && Integer.parseInt(s) >= 0) {
+			if (StringUtils.isNotEmpty(money) && StringUtils.isNumeric(money) && Integer.parseInt(money) >= 0) {
 				holder.moneyLayout.setVisibility(View.VISIBLE);
-				holder.money.setText(s);
+				holder.money.setText(money);
 			} else {
 				holder.moneyLayout.setVisibility(View.GONE);
 			}
@@ -118,7 +118,7 @@ final class ViolationDetailAdapter extends BaseAdapter {
 			}
 			// The detail block hides only when points are negative and money is empty. Non-numeric
 			// money keeps the block visible with just the money line hidden.
-			if (point < 0 && !StringUtils.isNotEmpty((CharSequence) s)) {
+			if (point < 0 && !StringUtils.isNotEmpty(money)) {
 				holder.detailLayout.setVisibility(View.GONE);
 			} else {
 				holder.detailLayout.setVisibility(View.VISIBLE);

@@ -35,158 +35,157 @@ public final class HttpHelper
 {
   private static DefaultHttpClient client = null;
 
-  public static String sendRequest(HttpMethod paramHttpMethod,
+  public static String sendRequest(HttpMethod method,
 		  String url, Map params) throws WeiZhangException
  {
     client = getClient();
     try
     {
       NetworkUtil.configureClient(client);
-      HttpRequest localHttpRequest = RequestBuilder.buildRequest(new RequestSpec(paramHttpMethod, url, params));
-      NetworkUtil.configureRequest(localHttpRequest);
-      HttpUriRequest localHttpUriRequest = (HttpUriRequest)localHttpRequest;
-      Log.i("url", "Request= " + localHttpUriRequest.getURI().toString());
-      HttpResponse localHttpResponse = client.execute(localHttpUriRequest);
-      String str = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8");
-      return str;
+      HttpRequest request = RequestBuilder.buildRequest(new RequestSpec(method, url, params));
+      NetworkUtil.configureRequest(request);
+      HttpUriRequest uriRequest = (HttpUriRequest)request;
+      Log.i("url", "Request= " + uriRequest.getURI().toString());
+      HttpResponse response = client.execute(uriRequest);
+      return EntityUtils.toString(response.getEntity(), "UTF-8");
     }
-    catch (SocketTimeoutException localSocketTimeoutException)
+    catch (SocketTimeoutException e)
     {
       throw rethrowUnchecked(new WeiZhangException(1101));
     }
-    catch (HttpResponseException localHttpResponseException)
+    catch (HttpResponseException e)
     {
-      throw rethrowUnchecked(new WeiZhangException(localHttpResponseException.getStatusCode()));
+      throw rethrowUnchecked(new WeiZhangException(e.getStatusCode()));
     }
-    catch (ClientProtocolException localClientProtocolException)
+    catch (ClientProtocolException e)
     {
       throw rethrowUnchecked(new WeiZhangException(1110));
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       throw rethrowUnchecked(new WeiZhangException(1102));
     }
-    catch (URISyntaxException localURISyntaxException)
+    catch (URISyntaxException e)
     {
       throw rethrowUnchecked(new WeiZhangException(2011));
     }
   }
 
-  public static String extractLastGroup(String paramString1, String paramString2)
+  public static String extractLastGroup(String regex, String text)
   {
-    String str1 = "";
-    Matcher localMatcher = Pattern.compile(paramString1).matcher(paramString2);
-    boolean bool;
+    String lastGroup = "";
+    Matcher matcher = Pattern.compile(regex).matcher(text);
+    boolean found;
     do
     {
-      bool = localMatcher.find();
-      if (!bool)
+      found = matcher.find();
+      if (!found)
         break;
-      str1 = localMatcher.group(1);
+      lastGroup = matcher.group(1);
     }
     while (true);
-    return str1;
+    return lastGroup;
   }
 
   public static HttpResponse sendJsonRequest(JSONObject params) throws WeiZhangException
   {
-    HttpResponse localHttpResponse = null;
+    HttpResponse response = null;
     client = getClient();
     if (params != null)
     try
     {
       NetworkUtil.configureClient(client);
-      HttpMethod localHttpMethod2 = HttpMethod.GET;
+      HttpMethod method = HttpMethod.GET;
       if (params.getString("RequestType")
     		  .equals("POST"))
-        localHttpMethod2 = HttpMethod.POST;
-        String str2 = params.getString("Url");
-        RequestSpec localRequestSpec;
+        method = HttpMethod.POST;
+        String url = params.getString("Url");
+        RequestSpec spec;
         if (params.has("Params"))
         {
-          Map localMap2 = jsonToMap(params.getJSONObject("Params"));
-          localRequestSpec = new RequestSpec(localHttpMethod2, str2, localMap2);
+          Map requestParams = jsonToMap(params.getJSONObject("Params"));
+          spec = new RequestSpec(method, url, requestParams);
         }
         else
         {
-          localRequestSpec = new RequestSpec(localHttpMethod2, str2, null);
+          spec = new RequestSpec(method, url, null);
         }
-        String str3;
+        String encoding;
         if (params.has("Encode"))
-          str3 = params.getString("Encode");
+          encoding = params.getString("Encode");
         else
-          str3 = "UTF-8";
-        localRequestSpec.setEncoding(str3);
-        HttpRequest localHttpRequest = RequestBuilder.buildRequest(localRequestSpec);
+          encoding = "UTF-8";
+        spec.setEncoding(encoding);
+        HttpRequest request = RequestBuilder.buildRequest(spec);
         if (params.has("Headers"))
         {
-          Map localMap1 = jsonToMap(params.getJSONObject("Headers"));
-          if (localMap1 != null)
+          Map headers = jsonToMap(params.getJSONObject("Headers"));
+          if (headers != null)
           {
-            for (Map.Entry localEntry : (Set<Map.Entry>) localMap1.entrySet())
-              localHttpRequest.setHeader((String)localEntry.getKey()
-            		  , (String)localEntry.getValue());
+            for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet())
+              request.setHeader((String)entry.getKey()
+            		  , (String)entry.getValue());
           }
         }
-        HttpUriRequest localHttpUriRequest = (HttpUriRequest)localHttpRequest;
-        Log.i("GetCityList", "Request= " + localHttpUriRequest.getURI().toString());
-        localHttpResponse = null;
-        localHttpResponse = client.execute(localHttpUriRequest);
+        HttpUriRequest uriRequest = (HttpUriRequest)request;
+        Log.i("GetCityList", "Request= " + uriRequest.getURI().toString());
+        response = null;
+        response = client.execute(uriRequest);
     }
-    catch (SocketTimeoutException localSocketTimeoutException)
+    catch (SocketTimeoutException e)
     {
       throw rethrowUnchecked(new WeiZhangException(1101));
     }
-    catch (HttpResponseException localHttpResponseException)
+    catch (HttpResponseException e)
     {
-      throw rethrowUnchecked(new WeiZhangException(localHttpResponseException.getStatusCode()));
+      throw rethrowUnchecked(new WeiZhangException(e.getStatusCode()));
     }
-    catch (ClientProtocolException localClientProtocolException)
+    catch (ClientProtocolException e)
     {
       throw rethrowUnchecked(new WeiZhangException(1110));
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       throw rethrowUnchecked(new WeiZhangException(1102));
     }
-    catch (URISyntaxException localURISyntaxException)
+    catch (URISyntaxException e)
     {
       throw rethrowUnchecked(new WeiZhangException(2011));
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       throw rethrowUnchecked(new WeiZhangException(2020));
     }
 
-    return localHttpResponse;
+    return response;
   }
 
   private static synchronized DefaultHttpClient getClient()
   {
     if (client == null)
     {
-      BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-      SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-      localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-      SSLSocketFactory localSSLSocketFactory = SSLSocketFactory.getSocketFactory();
-      localSchemeRegistry.register(new Scheme("https", localSSLSocketFactory, 443));
-      ClientConnectionManager localClientConnectionManager = new ThreadSafeClientConnManager(localBasicHttpParams, localSchemeRegistry);
-      client = new DefaultHttpClient(localClientConnectionManager, localBasicHttpParams);
+      BasicHttpParams httpParams = new BasicHttpParams();
+      SchemeRegistry schemeRegistry = new SchemeRegistry();
+      schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+      SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();
+      schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
+      ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+      client = new DefaultHttpClient(connectionManager, httpParams);
     }
     return client;
   }
 
-  private static Map jsonToMap(JSONObject paramJSONObject)
+  private static Map jsonToMap(JSONObject json)
   throws JSONException
   {
-    HashMap localHashMap = new HashMap();
-    Iterator localIterator = paramJSONObject.keys();
-    while (localIterator.hasNext())
+    HashMap map = new HashMap();
+    Iterator keys = json.keys();
+    while (keys.hasNext())
     {
-      String str = (String)localIterator.next();
-      localHashMap.put(str, paramJSONObject.getString(str));
+      String key = (String)keys.next();
+      map.put(key, json.getString(key));
     }
-    return localHashMap;
+    return map;
   }
 
   // Rethrows a checked exception without declaring it.

@@ -28,49 +28,49 @@ public final class RequestBuilder
   {
     URI localURI = URI.create(paramRequestSpec.getUrl());
     Map localMap;
-    boolean bool = !TextUtils.isEmpty(localURI.getQuery());
-    if (bool)
+    boolean hasQuery = !TextUtils.isEmpty(localURI.getQuery());
+    if (hasQuery)
     {
       localMap = null;
       if (localURI != null)
       {
-        String str1 = localURI.getRawQuery();
-        if (!TextUtils.isEmpty(str1))
+        String rawQuery = localURI.getRawQuery();
+        if (!TextUtils.isEmpty(rawQuery))
         {
           localMap = new HashMap();
-          Scanner localScanner = new Scanner(str1);
+          Scanner localScanner = new Scanner(rawQuery);
           localScanner.useDelimiter("&");
           while (true)
           {
             if (!localScanner.hasNext())
               break;
-            String str2 = localScanner.next();
-            String[] arrayOfString = str2.split("=");
-            if ((arrayOfString.length == 0) || (arrayOfString.length > 2))
+            String pair = localScanner.next();
+            String[] keyValue = pair.split("=");
+            if ((keyValue.length == 0) || (keyValue.length > 2))
               throw new IllegalArgumentException("Bad parameter");
             // The raw query is already encoded; it is decoded here, as createRequest encodes it.
-            String str3;
-            String str4 = "";
+            String key;
+            String value = "";
             try
             {
-              str3 = URLDecoder.decode(arrayOfString[0], paramRequestSpec.getEncoding());
-              if (arrayOfString.length == 2)
-                str4 = URLDecoder.decode(arrayOfString[1], paramRequestSpec.getEncoding());
+              key = URLDecoder.decode(keyValue[0], paramRequestSpec.getEncoding());
+              if (keyValue.length == 2)
+                value = URLDecoder.decode(keyValue[1], paramRequestSpec.getEncoding());
             }
             catch (UnsupportedEncodingException localUnsupportedEncodingException)
             {
               throw rethrowUnchecked(localUnsupportedEncodingException);
             }
-            localMap.put(str3, str4);
+            localMap.put(key, value);
           }
         }
       }
       paramRequestSpec.addParams(localMap);
     }
-    String str5 = localURI.toASCIIString();
-    if (bool)
-      str5 = str5.substring(0, str5.indexOf("?"));
-    paramRequestSpec.setUrl(str5);
+    String url = localURI.toASCIIString();
+    if (hasQuery)
+      url = url.substring(0, url.indexOf("?"));
+    paramRequestSpec.setUrl(url);
     try
     {
       return createRequest(paramRequestSpec);
@@ -84,21 +84,21 @@ public final class RequestBuilder
   private static HttpRequest createRequest(RequestSpec paramRequestSpec)
   throws UnsupportedEncodingException
   {
-    String str = paramRequestSpec.getUrl();
-    HttpRequest localHttpRequest1 = null;
+    String url = paramRequestSpec.getUrl();
+    HttpRequest request = null;
 
     switch (paramRequestSpec.getMethod())
     {
     case POST:
     case PUT:
-        HttpRequest localHttpRequest3;
+        HttpRequest entityRequest;
         if (paramRequestSpec.getMethod() == HttpMethod.POST)
         {
-          localHttpRequest3 = new HttpPost(str);
+          entityRequest = new HttpPost(url);
         }
         else
         {
-          localHttpRequest3 = new HttpPut(str);
+          entityRequest = new HttpPut(url);
         }
         List localList = new ArrayList();
         for (Map.Entry localEntry : (Set<Map.Entry>) paramRequestSpec.getParams().entrySet())
@@ -108,46 +108,46 @@ public final class RequestBuilder
           localList.add(localBasicNameValuePair);
         }
         UrlEncodedFormEntity localUrlEncodedFormEntity = new UrlEncodedFormEntity(localList, paramRequestSpec.getEncoding());
-        ((HttpEntityEnclosingRequest)localHttpRequest3).setEntity(localUrlEncodedFormEntity);
-        localHttpRequest1 = localHttpRequest3;
+        ((HttpEntityEnclosingRequest)entityRequest).setEntity(localUrlEncodedFormEntity);
+        request = entityRequest;
       break;
     case GET:
     case DELETE:
       if ((paramRequestSpec != null) && (paramRequestSpec.getParams().size() > 0))
       {
         Map paramsMap = paramRequestSpec.getParams();
-        String str5 = paramRequestSpec.getEncoding();
+        String encoding = paramRequestSpec.getEncoding();
         StringBuilder localStringBuilder = new StringBuilder();
-        if ((str == null) || (paramsMap == null) || (paramsMap.size() == 0))
+        if ((url == null) || (paramsMap == null) || (paramsMap.size() == 0))
         {
-          str = localStringBuilder.toString();
+          url = localStringBuilder.toString();
         }
         else
         {
-          if (str5 == null)
-            str5 = "ISO-8859-1";
+          if (encoding == null)
+            encoding = "ISO-8859-1";
           for (Map.Entry localEntry : (Set<Map.Entry>) paramsMap.entrySet())
           {
 
 	  		  if (localStringBuilder.length() > 0)
               localStringBuilder.append("&");
-	  		  localStringBuilder.append(URLEncoder.encode((String) localEntry.getKey(), str5));
+	  		  localStringBuilder.append(URLEncoder.encode((String) localEntry.getKey(), encoding));
 	  		  localStringBuilder.append("=");
-	  		  localStringBuilder.append(URLEncoder.encode(String.valueOf(localEntry.getValue()), str5));
+	  		  localStringBuilder.append(URLEncoder.encode(String.valueOf(localEntry.getValue()), encoding));
 
           }
-          if (str.indexOf("?") < 0)
+          if (url.indexOf("?") < 0)
             localStringBuilder.insert(0, "?");
           else
             localStringBuilder.insert(0, "&");
-          localStringBuilder.insert(0, str);
-          str = localStringBuilder.toString();
+          localStringBuilder.insert(0, url);
+          url = localStringBuilder.toString();
         }
       }
       if (paramRequestSpec.getMethod() == HttpMethod.GET)
-        localHttpRequest1 = new HttpGet(str);
+        request = new HttpGet(url);
       else
-        localHttpRequest1 = new HttpDelete(str);
+        request = new HttpDelete(url);
       break;
     }
 
@@ -155,9 +155,9 @@ public final class RequestBuilder
     if ((localMap != null) && (localMap.size() > 0))
     {
        for (Map.Entry localEntry : (Set<Map.Entry>) localMap.entrySet())
-        localHttpRequest1.addHeader((String)localEntry.getKey(), (String)localEntry.getValue());
+        request.addHeader((String)localEntry.getKey(), (String)localEntry.getValue());
     }
-    return localHttpRequest1;
+    return request;
   }
 
   // Rethrows a checked exception without declaring it.

@@ -92,14 +92,14 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		application = (WeiZhangChaXunApplication) getApplication();
 		carListView = (ListView) findViewById(R.id.carListView);
-		mask = (View) findViewById(R.id.settingMask);
+		mask = findViewById(R.id.settingMask);
 		settingsLayout = (SettingsLayout) findViewById(R.id.settingLayout);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		pageIndicator = (CirclePageIndicator) findViewById(R.id.viewPageIndicator);
 		titleBar = (TitleBarViewPro) findViewById(R.id.titleBar);
 		mask.setOnClickListener(new MaskClickListener(this));
 
-		emptyView = (View) findViewById(R.id.emptyView);
+		emptyView = findViewById(R.id.emptyView);
 		statusText = (TextView) findViewById(R.id.statusDisplay);
 		emptyView.setOnClickListener(new RecommendClickListener(this));
 
@@ -132,7 +132,7 @@ public class CarListFrontPageActivity extends HeaderActivity implements
 		List items = dao.query("SELECT * FROM MainPageContent");
 		// With no cached banner content, fetch it. Otherwise show the cached items at once, start
 		// the timeout, and refetch only if the last update is older than 43 200 000 ms.
-		if (MainPageDao.isEmpty((Object) items)) {
+		if (MainPageDao.isEmpty(items)) {
 			this.fetchMainPageContent();
 		} else {
 			pagerAdapter.setItems(items);

@@ -156,7 +156,7 @@ public final class ViolationAdapter extends BaseAdapter {
             String money = latest.getMoney();
             // The fine is shown only when it is a non-empty, numeric, non-negative string. Point
             // values below zero are hidden too.
-            if(StringUtils.isNotEmpty((CharSequence)money) && StringUtils.isNumeric(money) && Integer.parseInt(money) >= 0) {
+            if(StringUtils.isNotEmpty(money) && StringUtils.isNumeric(money) && Integer.parseInt(money) >= 0) {
                String moneyText = String.format("<b><font color=\"#CF0000\">%s</font></b>", new Object[]{latest.getMoney()});
                html.append("<font color=\"#000000\">罚款</font>");
                html.append(moneyText);

@@ -109,8 +109,8 @@ public class ViolationInfoActivity extends HeaderActivity {
                 queryCity(city.getName());
             }
 
-            ((ListView) this.listView.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-            ((ListView) this.listView.getRefreshableView()).setStackFromBottom(true);
+            this.listView.getRefreshableView().setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            this.listView.getRefreshableView().setStackFromBottom(true);
         }
     }
 

@@ -13,6 +13,6 @@ public interface ViolationQueryListener {
 	// be done accepted
 	// bitmap holds the captcha image if errCode == 2041
 
-	public void onQueryResult(int prevErrCode, String prevErrMsg,
+	public void onQueryResult(int errCode, String errMsg,
 			ArrayList list, Bitmap bitmap, Map params);
 }

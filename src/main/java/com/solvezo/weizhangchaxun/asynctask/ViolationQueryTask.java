@@ -94,7 +94,6 @@ public final class ViolationQueryTask extends AsyncTask {
 		String engineNo = this.carInfo.getEngineNo();
 		String vinNo = this.carInfo.getVinNo();
 		String carModel = this.carInfo.getCarModel();
-		String notUsed = WeiZhangChaXunApplication.clientName;
 		// Keeps only the digits of the MD5 hex, e.g. "3a9f01c2" gives "39012". The same value is
 		// sent again by fetchViolations.
 		String checkCode = Md5Util.md5(String.format("名%s号%s城%s",
@@ -322,9 +321,8 @@ public final class ViolationQueryTask extends AsyncTask {
 		String encryptedData = URLEncoder
 				.encode(new String(encodeBytes), "UTF-8");
 		TrafficApi trafficApi = TrafficApi.getInstance();
-		String url = trafficApi.processData(city, licenseNo, encryptedData,
+		String response = trafficApi.processData(city, licenseNo, encryptedData,
 				checkCode);
-		String response = url;
 		JSONObject obj = new JSONObject(response);
 		int status = obj.optInt("Status");
 		if (status == 0) {

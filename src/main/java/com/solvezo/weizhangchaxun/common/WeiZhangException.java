@@ -10,10 +10,10 @@ public class WeiZhangException extends Exception
   private Exception mException = null;
   private String mErrorMessage = null;
 
-  public WeiZhangException(int paramInt)
+  public WeiZhangException(int code)
   {
     super("");
-    this.mExceptionCode = paramInt;
+    this.mExceptionCode = code;
   }
 
   public final String getErrorMessage()
@@ -21,9 +21,9 @@ public class WeiZhangException extends Exception
     return this.mErrorMessage;
   }
 
-  public final void setErrorMessage(String paramString)
+  public final void setErrorMessage(String message)
   {
-    this.mErrorMessage = paramString;
+    this.mErrorMessage = message;
   }
 
   public final int getExceptionCode()

@@ -11,10 +11,10 @@ import android.os.Message;
  */
 final class ResultHandler extends Handler {
 
-    final ImageLoader cacher;
+    final ImageLoader loader;
 
     ResultHandler(ImageLoader loader) {
-        this.cacher = loader;
+        this.loader = loader;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class ResultHandler extends Handler {
             Bundle data = msg.getData();
             String url = data.getString("extra_image_url");
             Bitmap bitmap = (Bitmap) data.get("extra_bitmap");
-            this.cacher.requests.deliver(url, bitmap);
+            this.loader.requests.deliver(url, bitmap);
             break;
         }
     }

@@ -1,6 +1,7 @@
 // Stand-in for CirclePageIndicator of the ViewPagerIndicator library (served only as an apklib,
-// the old library-project bundle that this build does not take): draws one dot per page of a support-v4 ViewPager, the current page filled. It becomes
-// the pager's OnPageChangeListener and passes every callback on to the listener set on it.
+// the old library-project bundle that this build does not take): draws one dot per page of a
+// support-v4 ViewPager, the current page filled. It becomes the pager's OnPageChangeListener and
+// passes every callback on to the listener set on it.
 package com.viewpagerindicator;
 
 import android.content.Context;
